@@ -157,7 +157,7 @@ public class HttpUtils {
     /**
      * samsung验证
      */
-    public void playSamsungPost(HashMap<String, Object> map, NetworkCallBack callBack) {
+    public void playSamsungPost(HashMap map, NetworkCallBack callBack) {
 
         onPost("api/lp1-ra2-y3/callback/samsung", callBack, map);
     }
@@ -762,7 +762,7 @@ public class HttpUtils {
 
         JsonBody body = new JsonBody(json);
 
-        Kalle.post("https://order-check.example/ordercheck").body(body).perform(new Callback<String, String>() {
+        Kalle.post(GameConfig.getInstance().getConfigBean().getOrderCheckUrl()).body(body).perform(new Callback<String, String>() {
 
             @Override
             public void onResponse(SimpleResponse<String, String> response) {

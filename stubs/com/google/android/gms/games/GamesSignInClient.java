@@ -1,0 +1,18 @@
+/* Stand-in for Play Games v2 sign-in: signIn() signs the player in for the process. */
+package com.google.android.gms.games;
+
+import com.google.android.gms.tasks.Task;
+
+public class GamesSignInClient {
+    /** Whether the player is signed in to Play Games; tests may reset it. */
+    public static boolean signedIn;
+
+    public Task<AuthenticationResult> isAuthenticated() {
+        return PlayGames.task(new AuthenticationResult(signedIn), null);
+    }
+
+    public Task<AuthenticationResult> signIn() {
+        signedIn = true;
+        return isAuthenticated();
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Play Games v2 saved games: one opened save. */
+package com.google.android.gms.games.snapshot;
+
+public class Snapshot {
+    private final SnapshotMetadata metadata;
+    private final SnapshotContents contents;
+
+    public Snapshot(SnapshotMetadata metadata, SnapshotContents contents) {
+        this.metadata = metadata;
+        this.contents = contents;
+    }
+
+    public SnapshotContents getSnapshotContents() { return contents; }
+
+    public SnapshotMetadata getMetadata() { return metadata; }
+}

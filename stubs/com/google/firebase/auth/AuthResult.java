@@ -1,0 +1,10 @@
+/* Stand-in for Firebase Auth. */
+package com.google.firebase.auth;
+
+public class AuthResult {
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) { this.user = user; }
+
+    public FirebaseUser getUser() { return user; }
+}

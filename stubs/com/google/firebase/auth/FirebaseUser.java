@@ -1,0 +1,88 @@
+/* Stand-in for Firebase Auth: one account; link and updates need a sign-in in the last 5 minutes (SystemClock). */
+package com.google.firebase.auth;
+
+import android.os.SystemClock;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+public class FirebaseUser {
+    private final String uid = UUID.randomUUID().toString();
+    private boolean anonymous;
+    private String email;
+    String password;
+    long signedInAt;
+    private int tokens;
+
+    FirebaseUser(boolean anonymous) { this.anonymous = anonymous; }
+
+    public String getUid() { return uid; }
+
+    public String getEmail() { return email; }
+
+    public boolean isAnonymous() { return anonymous; }
+
+    void setEmail(String email, String password) {
+        FirebaseAuth.accounts.remove("password:" + this.email);
+        this.email = email;
+        this.password = password;
+        FirebaseAuth.accounts.put("password:" + email, this);
+    }
+
+    /** Checks the sign-in is recent, then attaches the credential (if any) to this account. */
+    private Exception change(AuthCredential c) {
+        if (SystemClock.elapsedRealtime() - signedInAt > 5 * 60 * 1000) {
+            return new FirebaseAuthRecentLoginRequiredException("This operation is sensitive and requires recent authentication.");
+        }
+        FirebaseUser owner = c == null ? null : FirebaseAuth.accounts.get(c.key);
+        if (owner != null && owner != this) {
+            return new FirebaseAuthException(c.password != null ? FirebaseAuth.IN_USE
+                    : "This credential is already associated with a different user account.");
+        }
+        if (c != null && c.password != null) {
+            setEmail(c.id, c.password);
+        } else if (c != null) {
+            FirebaseAuth.accounts.put(c.key, this);
+        }
+        return null;
+    }
+
+    public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+        return FirebaseAuth.isCurrent(this) ? FirebaseAuth.task(new GetTokenResult("idtoken." + uid + "." + ++tokens), null)
+                : FirebaseAuth.task(null, new FirebaseAuthInvalidUserException("The user's credential is no longer valid."));
+    }
+
+    public Task<AuthResult> linkWithCredential(AuthCredential credential) {
+        Exception e = change(credential);
+        if (e == null) {
+            anonymous = false;
+        }
+        return FirebaseAuth.task(e == null ? new AuthResult(this) : null, e);
+    }
+
+    /** Succeeds when the credential names this account, and renews the sign-in time. */
+    public Task<Void> reauthenticate(AuthCredential credential) {
+        try {
+            if (FirebaseAuth.find(credential) != this) {
+                throw new FirebaseAuthInvalidUserException("The supplied credentials do not correspond to this user.");
+            }
+            signedInAt = SystemClock.elapsedRealtime();
+            return FirebaseAuth.task(null, null);
+        } catch (FirebaseAuthException e) {
+            return FirebaseAuth.task(null, e);
+        }
+    }
+
+    public Task<Void> updateEmail(String email) {
+        return FirebaseAuth.task(null, change(EmailAuthProvider.getCredential(email, password)));
+    }
+
+    public Task<Void> updatePassword(String password) {
+        Exception e = change(null);
+        if (e == null) {
+            this.password = password;
+        }
+        return FirebaseAuth.task(null, e);
+    }
+}
