@@ -2,6 +2,7 @@ package com.lg.starboom;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -76,6 +78,7 @@ public abstract class SdkTestBase {
         QooAppOpenSDK.paid = false;
         GamesSignInClient.signedIn = false;
         FirebaseAuth.getInstance().signOut();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         SDKBase.setLuaCallback((event, json) -> events.add(event + " " + json));
         return activity;
