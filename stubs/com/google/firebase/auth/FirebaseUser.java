@@ -1,9 +1,12 @@
 /* Stand-in for Firebase Auth: one account; link and updates need a sign-in in the last 5 minutes (SystemClock). */
 package com.google.firebase.auth;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.UUID;
 
@@ -48,9 +51,17 @@ public class FirebaseUser {
         return null;
     }
 
+    /** Answers later on the main looper, like a network refresh: a user no longer current by then is invalid. */
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        return FirebaseAuth.isCurrent(this) ? FirebaseAuth.task(new GetTokenResult("idtoken." + uid + "." + ++tokens), null)
-                : FirebaseAuth.task(null, new FirebaseAuthInvalidUserException("The user's credential is no longer valid."));
+        TaskCompletionSource<GetTokenResult> s = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (FirebaseAuth.isCurrent(this)) {
+                s.setResult(new GetTokenResult("idtoken." + uid + "." + ++tokens));
+            } else {
+                s.setException(new FirebaseAuthInvalidUserException("The user's credential is no longer valid."));
+            }
+        });
+        return s.getTask();
     }
 
     public Task<AuthResult> linkWithCredential(AuthCredential credential) {

@@ -1,6 +1,8 @@
 package com.lg.starboom;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.res.Resources;
 import android.content.Intent;
 
 import com.google.android.gms.games.AchievementsClient;
@@ -18,6 +20,7 @@ import com.lg.starboom.googleGame.callback.SaveSnapshotCallBacks;
 import com.lg.starboom.googleGame.callback.SilentSignInCallback;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
@@ -74,6 +77,29 @@ public class PlayGamesTest extends SdkTestBase {
         assertEquals("saved snapshot/Save", next());
         saves.loadSnapshot(new Rec());
         assertEquals("loaded second", next());
+    }
+
+    /** Job 2, switch off: with GoogleGame_isOpen "0" neither writeSnapshot nor loadSnapshot calls back. */
+    @Test
+    @Config(application = GamesClosedApp.class)
+    public void closedSwitchAnswersNothing() {
+        SavedGames.getInstance().writeSnapshot("x".getBytes(), null, "d", new Rec());
+        SavedGames.getInstance().loadSnapshot(new Rec());
+        HostRun.pump(300, () -> false);
+        assertTrue(got.isEmpty());
+    }
+
+    public static class GamesClosedApp extends Application {
+        @Override
+        public Resources getResources() {
+            Resources r = super.getResources();
+            return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+                @Override
+                public String getString(int id) {
+                    return id == R.string.GoogleGame_isOpen ? "0" : super.getString(id);
+                }
+            };
+        }
     }
 
     /** Job 3: the picker starts for 9009 and its metadata result reaches onGamesResult; other codes are ignored. */
