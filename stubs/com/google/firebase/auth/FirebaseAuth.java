@@ -23,7 +23,7 @@ public class FirebaseAuth {
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (accounts.containsKey("password:" + email)) {
-            return task(null, new FirebaseAuthException(IN_USE));
+            return TaskCompletionSource.completed(null, new FirebaseAuthException(IN_USE));
         }
         FirebaseUser user = new FirebaseUser(false);
         user.setEmail(email, password);
@@ -44,14 +44,14 @@ public class FirebaseAuth {
             }
             return signIn(user);
         } catch (FirebaseAuthException e) {
-            return task(null, e);
+            return TaskCompletionSource.completed(null, e);
         }
     }
 
     public Task<AuthResult> signInAnonymously() { return signIn(new FirebaseUser(true)); }
 
     public Task<Void> sendPasswordResetEmail(String email) {
-        return task(null, accounts.containsKey("password:" + email) ? null : new FirebaseAuthInvalidUserException(NO_USER));
+        return TaskCompletionSource.completed(null, accounts.containsKey("password:" + email) ? null : new FirebaseAuthInvalidUserException(NO_USER));
     }
 
     public void signOut() { current = null; }
@@ -61,7 +61,7 @@ public class FirebaseAuth {
     private static Task<AuthResult> signIn(FirebaseUser user) {
         current = user;
         user.signedInAt = SystemClock.elapsedRealtime();
-        return task(new AuthResult(user), null);
+        return TaskCompletionSource.completed(new AuthResult(user), null);
     }
 
     /** The account a credential names (null for an unknown provider token); a wrong email or password throws. */
@@ -74,15 +74,5 @@ public class FirebaseAuth {
             throw new FirebaseAuthException("The password is invalid.");
         }
         return user;
-    }
-
-    static <T> Task<T> task(T result, Exception e) {
-        TaskCompletionSource<T> s = new TaskCompletionSource<>();
-        if (e == null) {
-            s.setResult(result);
-        } else {
-            s.setException(e);
-        }
-        return s.getTask();
     }
 }

@@ -69,7 +69,7 @@ public class FirebaseUser {
         if (e == null) {
             anonymous = false;
         }
-        return FirebaseAuth.task(e == null ? new AuthResult(this) : null, e);
+        return TaskCompletionSource.completed(e == null ? new AuthResult(this) : null, e);
     }
 
     /** Succeeds when the credential names this account, and renews the sign-in time. */
@@ -79,14 +79,14 @@ public class FirebaseUser {
                 throw new FirebaseAuthInvalidUserException("The supplied credentials do not correspond to this user.");
             }
             signedInAt = SystemClock.elapsedRealtime();
-            return FirebaseAuth.task(null, null);
+            return TaskCompletionSource.completed(null, null);
         } catch (FirebaseAuthException e) {
-            return FirebaseAuth.task(null, e);
+            return TaskCompletionSource.completed(null, e);
         }
     }
 
     public Task<Void> updateEmail(String email) {
-        return FirebaseAuth.task(null, change(EmailAuthProvider.getCredential(email, password)));
+        return TaskCompletionSource.completed(null, change(EmailAuthProvider.getCredential(email, password)));
     }
 
     public Task<Void> updatePassword(String password) {
@@ -94,6 +94,6 @@ public class FirebaseUser {
         if (e == null) {
             this.password = password;
         }
-        return FirebaseAuth.task(null, e);
+        return TaskCompletionSource.completed(null, e);
     }
 }

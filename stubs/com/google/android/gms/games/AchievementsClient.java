@@ -4,6 +4,7 @@ package com.google.android.gms.games;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,7 +20,7 @@ public class AchievementsClient {
     public void increment(String id, int numSteps) { steps.merge(id, numSteps, Integer::sum); }
 
     public Task<Intent> getAchievementsIntent() {
-        return PlayGames.task(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"), null);
+        return TaskCompletionSource.completed(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"), null);
     }
 
     public boolean isUnlocked(String id) { return unlocked.contains(id); }

@@ -2,13 +2,14 @@
 package com.google.android.gms.games;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class GamesSignInClient {
     /** Whether the player is signed in to Play Games; tests may reset it. */
     public static boolean signedIn;
 
     public Task<AuthenticationResult> isAuthenticated() {
-        return PlayGames.task(new AuthenticationResult(signedIn), null);
+        return TaskCompletionSource.completed(new AuthenticationResult(signedIn), null);
     }
 
     public Task<AuthenticationResult> signIn() {

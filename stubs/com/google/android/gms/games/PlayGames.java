@@ -19,14 +19,4 @@ public class PlayGames {
     public static SnapshotsClient getSnapshotsClient(Activity a) { return snapshots; }
 
     public static PlayersClient getPlayersClient(Activity a) { return players; }
-
-    static <T> Task<T> task(T result, Exception e) {
-        TaskCompletionSource<T> s = new TaskCompletionSource<>();
-        if (e == null) {
-            s.setResult(result);
-        } else {
-            s.setException(e);
-        }
-        return s.getTask();
-    }
 }

@@ -2,10 +2,11 @@
 package com.google.android.gms.games;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class PlayersClient {
     public Task<Player> getCurrentPlayer() {
-        return GamesSignInClient.signedIn ? PlayGames.task(new Player(), null)
-                : PlayGames.task(null, new Exception("Player is not signed in to Play Games"));
+        return GamesSignInClient.signedIn ? TaskCompletionSource.completed(new Player(), null)
+                : TaskCompletionSource.completed(null, new Exception("Player is not signed in to Play Games"));
     }
 }

@@ -8,6 +8,7 @@ import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -21,7 +22,7 @@ public class SnapshotsClient {
     private static final Map<String, SnapshotMetadata> metadata = new HashMap<>();
 
     public Task<Intent> getSelectSnapshotIntent(String title, boolean allowAdd, boolean allowDelete, int max) {
-        return PlayGames.task(new Intent("com.google.android.gms.games.SHOW_SELECT_SNAPSHOT"), null);
+        return TaskCompletionSource.completed(new Intent("com.google.android.gms.games.SHOW_SELECT_SNAPSHOT"), null);
     }
 
     public Task<DataOrConflict<Snapshot>> open(String name, boolean create) {
@@ -31,13 +32,13 @@ public class SnapshotsClient {
     public Task<DataOrConflict<Snapshot>> open(String name, boolean create, int policy) {
         if (!saved.containsKey(name)) {
             if (!create) {
-                return PlayGames.task(null, new Exception("No snapshot named " + name));
+                return TaskCompletionSource.completed(null, new Exception("No snapshot named " + name));
             }
             saved.put(name, new byte[0]);
             metadata.put(name, new SnapshotMetadata(name, "", System.currentTimeMillis()));
         }
         Snapshot s = new Snapshot(metadata.get(name), new SnapshotContents(saved.get(name)));
-        return PlayGames.task(new DataOrConflict<>(s), null);
+        return TaskCompletionSource.completed(new DataOrConflict<>(s), null);
     }
 
     public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
@@ -47,9 +48,9 @@ public class SnapshotsClient {
             SnapshotMetadata m = new SnapshotMetadata(name, change.getDescription(), System.currentTimeMillis());
             saved.put(name, bytes);
             metadata.put(name, m);
-            return PlayGames.task(m, null);
+            return TaskCompletionSource.completed(m, null);
         } catch (IOException e) {
-            return PlayGames.task(null, e);
+            return TaskCompletionSource.completed(null, e);
         }
     }
 
@@ -58,7 +59,7 @@ public class SnapshotsClient {
         SnapshotMetadata m = snapshot.getMetadata();
         Task<SnapshotMetadata> commit = commitAndClose(snapshot,
                 new SnapshotMetadataChange.Builder().setDescription(m.getDescription()).build());
-        return commit.isSuccessful() ? open(m.getUniqueName(), false) : PlayGames.task(null, commit.getException());
+        return commit.isSuccessful() ? open(m.getUniqueName(), false) : TaskCompletionSource.completed(null, commit.getException());
     }
 
     public static class DataOrConflict<T> {

@@ -14,13 +14,8 @@ public class GoogleSignIn {
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        TaskCompletionSource<GoogleSignInAccount> s = new TaskCompletionSource<>();
         String token = data == null ? null : data.getStringExtra("id_token");
-        if (token != null) {
-            s.setResult(new GoogleSignInAccount(token));
-        } else {
-            s.setException(new ApiException(12501, "sign in cancelled"));
-        }
-        return s.getTask();
+        return TaskCompletionSource.completed(token == null ? null : new GoogleSignInAccount(token),
+                token == null ? new ApiException(12501, "sign in cancelled") : null);
     }
 }

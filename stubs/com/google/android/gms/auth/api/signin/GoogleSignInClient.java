@@ -17,8 +17,6 @@ public class GoogleSignInClient {
 
     /** No Google session is kept here, so signing out just completes. */
     public Task<Void> signOut() {
-        TaskCompletionSource<Void> s = new TaskCompletionSource<>();
-        s.setResult(null);
-        return s.getTask();
+        return TaskCompletionSource.completed(null, null);
     }
 }
