@@ -1,5 +1,6 @@
 package com.lg.starboom.example;
 
+import android.app.Fragment;
 import android.os.Looper;
 
 import com.beltavo.sdk.SDKMgr.SDKStarboomAndroid;
@@ -59,6 +60,9 @@ public class HostRun {
                         .invoke(host.sdk, new JSONObject(lines[i + 1]));
                 System.out.println(lines[i] + " returned " + result);
                 pump(3000, () -> false);
+                for (Fragment dialog : host.getFragmentManager().getFragments()) {
+                    System.out.println("showing dialog " + dialog.getTag());
+                }
             }
         } finally {
             server.stop();

@@ -25,7 +25,7 @@ public class FirebaseAuth {
         if (accounts.containsKey("password:" + email)) {
             return TaskCompletionSource.completed(null, new FirebaseAuthException(IN_USE));
         }
-        FirebaseUser user = new FirebaseUser(false);
+        FirebaseUser user = new FirebaseUser();
         user.setEmail(email, password);
         return signIn(user);
     }
@@ -39,7 +39,7 @@ public class FirebaseAuth {
         try {
             FirebaseUser user = find(credential);
             if (user == null) {
-                user = new FirebaseUser(false);
+                user = new FirebaseUser();
                 accounts.put(credential.key, user);
             }
             return signIn(user);
@@ -48,7 +48,7 @@ public class FirebaseAuth {
         }
     }
 
-    public Task<AuthResult> signInAnonymously() { return signIn(new FirebaseUser(true)); }
+    public Task<AuthResult> signInAnonymously() { return signIn(new FirebaseUser()); }
 
     public Task<Void> sendPasswordResetEmail(String email) {
         return TaskCompletionSource.completed(null, accounts.containsKey("password:" + email) ? null : new FirebaseAuthInvalidUserException(NO_USER));

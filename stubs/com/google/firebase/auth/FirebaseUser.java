@@ -12,19 +12,15 @@ import java.util.UUID;
 
 public class FirebaseUser {
     private final String uid = UUID.randomUUID().toString();
-    private boolean anonymous;
     private String email;
     String password;
     long signedInAt;
     private int tokens;
 
-    FirebaseUser(boolean anonymous) { this.anonymous = anonymous; }
-
     public String getUid() { return uid; }
 
     public String getEmail() { return email; }
 
-    public boolean isAnonymous() { return anonymous; }
 
     void setEmail(String email, String password) {
         FirebaseAuth.accounts.remove("password:" + this.email);
@@ -66,9 +62,6 @@ public class FirebaseUser {
 
     public Task<AuthResult> linkWithCredential(AuthCredential credential) {
         Exception e = change(credential);
-        if (e == null) {
-            anonymous = false;
-        }
         return TaskCompletionSource.completed(e == null ? new AuthResult(this) : null, e);
     }
 

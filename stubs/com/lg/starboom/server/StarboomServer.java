@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 public class StarboomServer {
 
     /** ItemCode -> price, served by getItemList and used as an order's Amount. */
-    public static final Map<String, String> ITEMS = new LinkedHashMap<>();
+    private static final Map<String, String> ITEMS = new LinkedHashMap<>();
 
     static {
         ITEMS.put("gem_60", "0.99");
@@ -42,7 +42,7 @@ public class StarboomServer {
     /** OrderSn -> order (OrderSn, ItemCode, Amount, GameOrderSn, UserId, Status, PurchaseId). */
     public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     /** Email -> last code sent. */
-    public final Map<String, String> emailCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> emailCodes = new ConcurrentHashMap<>();
     public volatile int openServicePopupSwitch = 0;
 
     // Only touched on the server's single thread.
