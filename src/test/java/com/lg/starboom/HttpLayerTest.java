@@ -1,5 +1,8 @@
 package com.lg.starboom;
 
+import android.app.Application;
+import android.content.res.Resources;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lg.starboom.bean.QueryRewardsBean;
@@ -17,6 +20,7 @@ import com.yanzhenjie.kalle.Response;
 import com.yanzhenjie.kalle.connect.http.Chain;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +170,22 @@ public class HttpLayerTest extends SdkTestBase {
         assertTrue(next().matches("ok \\{\"Code\":0.*Time.*"));
         HostRun.pump(300, () -> false);
         assertTrue(got.isEmpty());
+    }
+
+    /** Job 3: getPlay with play type "xs" goes on to the xsolla pay list. */
+    @Test
+    @Config(application = XsollaApp.class)
+    public void getPlayXsolla() {
+        h.getPlay(cb);
+        assertTrue(next().startsWith("ok "));
+        assertTrue(logs("http_gcers").stream().anyMatch(l -> l.contains("getPayList?AppId=2001&Channel=xsolla")));
+    }
+
+    public static class XsollaApp extends Application {
+        @Override
+        public Resources getResources() {
+            return withString(super.getResources(), R.string.sg_play_type, "xs");
+        }
     }
 
     /** Job 4: an empty or @-less email toasts email_null and calls nothing. */

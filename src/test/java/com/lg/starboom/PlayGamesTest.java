@@ -92,13 +92,7 @@ public class PlayGamesTest extends SdkTestBase {
     public static class GamesClosedApp extends Application {
         @Override
         public Resources getResources() {
-            Resources r = super.getResources();
-            return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
-                @Override
-                public String getString(int id) {
-                    return id == R.string.GoogleGame_isOpen ? "0" : super.getString(id);
-                }
-            };
+            return withString(super.getResources(), R.string.GoogleGame_isOpen, "0");
         }
     }
 

@@ -1,5 +1,8 @@
 package com.lg.starboom;
 
+import android.app.Application;
+import android.content.res.Resources;
+
 import com.lg.starboom.config.MMKVUtils;
 import com.lg.starboom.config.StarboomManger;
 import com.lg.starboom.example.HostRun;
@@ -12,6 +15,7 @@ import com.samsung.android.sdk.iap.lib.helper.IapHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +75,23 @@ public class PurchaseTest extends SdkTestBase {
         assertThrows(JSONException.class, () -> call("play", String.format(ORDER, "gem_60").replace("RoleId", "X")));
         HostRun.pump(300, () -> false);
         assertEquals(sent, server.requests.size());
+    }
+
+    /** Job 1, QooApp store setting: play hands the order to QooApp, whose success reports and answers. */
+    @Test
+    @Config(application = QooStoreApp.class)
+    public void playQooStore() throws Exception {
+        guestLogin();
+        QooAppOpenSDK.paid = true;
+        play("gem_300", "onPlaySuccess");
+        assertTrue(af("af_purchase").contains("af_revenue=4.99"));
+    }
+
+    public static class QooStoreApp extends Application {
+        @Override
+        public Resources getResources() {
+            return withString(super.getResources(), R.string.sg_store_type, "qoo");
+        }
     }
 
     /** Job 2: paid Samsung reports af_purchase, verifies OrderSn prefix, drops the record, consumes. */

@@ -2,6 +2,7 @@ package com.lg.starboom;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -82,6 +83,18 @@ public abstract class SdkTestBase {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         SDKBase.setLuaCallback((event, json) -> events.add(event + " " + json));
         return activity;
+    }
+
+    /**
+     * Resources that read one string setting as the given value, for an Application of a test.
+     */
+    protected static Resources withString(Resources r, int id, String value) {
+        return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+            @Override
+            public String getString(int resId) {
+                return resId == id ? value : super.getString(resId);
+            }
+        };
     }
 
     protected String dev(String key) {
