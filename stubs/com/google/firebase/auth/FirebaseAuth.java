@@ -22,8 +22,9 @@ public class FirebaseAuth {
     public FirebaseUser getCurrentUser() { return current; }
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
-        if (accounts.containsKey("password:" + email)) {
-            return TaskCompletionSource.completed(null, new FirebaseAuthException(IN_USE));
+        FirebaseAuthException e = accounts.containsKey("password:" + email) ? new FirebaseAuthException(IN_USE) : badEmail(email);
+        if (e != null) {
+            return TaskCompletionSource.completed(null, e);
         }
         FirebaseUser user = new FirebaseUser();
         user.setEmail(email, password);
@@ -66,6 +67,10 @@ public class FirebaseAuth {
 
     /** The account a credential names (null for an unknown provider token); a wrong email or password throws. */
     static FirebaseUser find(AuthCredential credential) throws FirebaseAuthException {
+        FirebaseAuthException bad = credential.password == null ? null : badEmail(credential.id);
+        if (bad != null) {
+            throw bad;
+        }
         FirebaseUser user = accounts.get(credential.key);
         if (credential.password != null && user == null) {
             throw new FirebaseAuthInvalidUserException(NO_USER);
@@ -74,5 +79,13 @@ public class FirebaseAuth {
             throw new FirebaseAuthException("The password is invalid.");
         }
         return user;
+    }
+
+    /** The refusal of an empty or badly formatted email, or null for a good one. */
+    static FirebaseAuthException badEmail(String email) {
+        if (email == null || email.isEmpty()) {
+            return new FirebaseAuthException("Given String is empty or null");
+        }
+        return email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? null : new FirebaseAuthException("The email address is badly formatted.");
     }
 }

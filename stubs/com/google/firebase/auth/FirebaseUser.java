@@ -34,6 +34,10 @@ public class FirebaseUser {
         if (SystemClock.elapsedRealtime() - signedInAt > 5 * 60 * 1000) {
             return new FirebaseAuthRecentLoginRequiredException("This operation is sensitive and requires recent authentication.");
         }
+        FirebaseAuthException bad = c == null || c.password == null ? null : FirebaseAuth.badEmail(c.id);
+        if (bad != null) {
+            return bad;
+        }
         FirebaseUser owner = c == null ? null : FirebaseAuth.accounts.get(c.key);
         if (owner != null && owner != this) {
             return new FirebaseAuthException(c.password != null ? FirebaseAuth.IN_USE
@@ -61,7 +65,9 @@ public class FirebaseUser {
     }
 
     public Task<AuthResult> linkWithCredential(AuthCredential credential) {
-        Exception e = change(credential);
+        // An account has one email: a second email link is refused.
+        Exception e = credential.password != null && email != null
+                ? new FirebaseAuthException("User has already been linked to the given provider.") : change(credential);
         return TaskCompletionSource.completed(e == null ? new AuthResult(this) : null, e);
     }
 

@@ -142,7 +142,6 @@ public class StarboomServer {
                 return result(0, "", obj("CountryIso", "US"));
             case "api/login/firebase":
             case "api/login/third":
-            case "api/user/bindThirdUser":
                 String fid = q.getString(q.get("ThirdId") != null ? "ThirdId" : "FirebaseUserId");
                 if (fid == null || fid.isEmpty()) {
                     return result(4002, "FirebaseUserId missing", "");
@@ -150,6 +149,17 @@ public class StarboomServer {
                 int id = userIds.computeIfAbsent(fid, k -> nextUser++);
                 userTypes.put(id, q.getString("LoginType"));
                 return result(0, "", userInfo(id, newToken(id)));
+            case "api/user/bindThirdUser":
+                // Binds the third-party id to the token's player, so thirdLogin with it finds that player.
+                if (uid == null) {
+                    return expired();
+                }
+                String third = q.getString("ThirdId");
+                if (third == null || third.isEmpty()) {
+                    return result(4002, "ThirdId missing", "");
+                }
+                userIds.put(third, uid);
+                return result(0, "", userInfo(uid, auth));
             case "api/login/token":
                 return uid == null ? expired() : result(0, "", userInfo(uid, newToken(uid)));
             case "api/user/status":
@@ -224,6 +234,7 @@ public class StarboomServer {
         return result(0, "", obj("OrderSn", order.get("OrderSn")));
     }
 
+    /** "0" (a real purchase) for the token of a verified paid order, else "1" (a test purchase). */
     private String orderCheck(JSONObject q) {
         String token = null;
         for (Map.Entry<String, Object> e : q.entrySet()) {
@@ -233,10 +244,10 @@ public class StarboomServer {
         }
         for (JSONObject order : orders.values()) {
             if ("paid".equals(order.get("Status")) && order.getString("PurchaseId").equals(token)) {
-                return "1";
+                return "0";
             }
         }
-        return "0";
+        return "1";
     }
 
     private String claim(Integer uid, String what, JSONObject reward) {

@@ -122,11 +122,16 @@ public class BridgeCallsTest extends SdkTestBase {
         assertEquals("", await("onRegistrationPlay").getString("s"));
     }
 
-    /** onBingEmaliDialog: binding gives onBingEmail, then the "bindEmail" reward is claimed. */
+    /** onBingEmaliDialog: empty and bad emails toast; binding gives onBingEmail, then the "bindEmail" reward. */
     @Test
     public void bindEmailDialogClaimsReward() throws Exception {
         guestLogin();
         call("onBingEmaliDialog", ROLE + "}");
+        bindEmail("");
+        assertEquals(host.getString(R.string.email_null), ShadowToast.getTextOfLatestToast());
+        bindEmail("ann@");
+        HostRun.pump(300, () -> false);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("The email address is badly formatted."));
         bindEmail("ann@example.com");
         assertEquals("ann@example.com", await("onBingEmail").getString("s"));
         assertTrue(await("onQueryReward").getBoolean("b"));

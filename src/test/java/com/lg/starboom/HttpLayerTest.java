@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lg.starboom.bean.QueryRewardsBean;
+import com.lg.starboom.bean.SubmitPlayBean;
 import com.lg.starboom.callback.NetworkCallBack;
 import com.lg.starboom.config.GameConfig;
 import com.lg.starboom.config.MMKVUtils;
@@ -215,19 +216,38 @@ public class HttpLayerTest extends SdkTestBase {
         assertEquals("null", m.get("N"));
     }
 
-    private String purchase(String product) {
+    private String purchase(String token, String product) {
         int n = logs("AppsFlyer").size();
-        h.isPlayTest("t0", product);
+        h.isPlayTest(token, product);
         HostRun.pump(5000, () -> logs("AppsFlyer").size() > n);
         return logs("AppsFlyer").get(n);
     }
 
-    /** Job 6: isPlayTest's unverified reply reports the stored revenue or the marker. */
+    /** Job 6: isPlayTest reports a paid order's stored revenue or the marker; an unknown token none. */
     @Test
     public void isPlayTestReportsRevenue() throws Exception {
-        String p = purchase("gem_300");
+        guestLogin();
+        h.submitPost(JSON.parseObject("{GameOrderSn:'g',ItemCode:'gem_300'}", SubmitPlayBean.class), cb);
+        next();
+        h.playSamsungPost(new HashMap<>(Map.of("OrderSn", "SB1", "PurchaseId", "t1")), cb);
+        next();
+        String p = purchase("t1", "gem_300");
         assertTrue(p, p.startsWith("af_purchase ") && p.contains("af_revenue=4.99") && p.contains("lg_reven=4.99"));
-        assertTrue(purchase("zz").contains("lg_reven_error="));
+        assertTrue(purchase("t1", "zz").contains("lg_reven_error="));
+        assertFalse(purchase("t0", "gem_300").contains("lg_reven"));
+    }
+
+    /** thirdBing needs a token and binds the id to its player; thirdLogin then finds that player. */
+    @Test
+    public void thirdBindThenLogin() throws Exception {
+        HashMap<String, Object> third = new HashMap<>(Map.of("ThirdId", "line-1", "LoginType", "Line"));
+        h.thirdBing(cb, new HashMap<>(third));
+        assertEquals("code 403", next());
+        String uid = guestLogin().getString("UserId");
+        h.thirdBing(cb, new HashMap<>(third));
+        assertTrue(next().contains("\"UserId\":" + uid));
+        h.thirdLogin(cb, third);
+        assertTrue(next().contains("\"UserId\":" + uid));
     }
 
     /** Job 7: LoggerInterceptor logs url, method and masked headers; off, it only passes on. */

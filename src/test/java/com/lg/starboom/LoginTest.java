@@ -85,7 +85,7 @@ public class LoginTest extends SdkTestBase {
         assertTrue(frag("login").isAdded());
     }
 
-    /** Job 3: onSwitchLogin signs out and shows the dialog. */
+    /** Job 3: onSwitchLogin signs out and shows the dialog; requests no longer carry the old token. */
     @Test
     public void switchLoginSignsOutAndShowsDialog() throws Exception {
         guestLogin();
@@ -94,6 +94,8 @@ public class LoginTest extends SdkTestBase {
         assertNull(me());
         assertEquals("Nul", dev("loginType"));
         assertTrue(frag("login").isAdded());
+        call("gameUserInfo", "{}");
+        assertEquals(403, await("onLoginFail").getInt("i"));
     }
 
     /** Job 4: onLoginOut ends both sessions, empties the token, closes the tip. */
@@ -107,6 +109,7 @@ public class LoginTest extends SdkTestBase {
         assertNull(me());
         assertEquals("Nul", dev("loginType"));
         assertEquals("", GameConfig.getInstance().getToken());
+        assertEquals("Nul", dev("userToken"));
         assertNull(frag("web"));
         HostRun.pump(5000, () -> ShadowLog.getLogsForTag("starboom").stream().anyMatch(l -> l.msg.equals("logout")));
         call("gameUserInfo", "{}");
@@ -194,20 +197,23 @@ public class LoginTest extends SdkTestBase {
         assertEquals("error " + LoginUtils.AUTHERROR, got());
     }
 
-    /** Job 6 bind Google/Facebook: cancel, raw token once, then plain login. */
+    /** Job 6 bind Google/Facebook: cancel, then plain login; raw token once, then plain login. */
     @Test
     public void bindProvidersGiveRawTokenOnce() {
         lu().bingGoogle(rec);
         assertTrue(ans("id_token", null).startsWith("error "));
+        lu().googleLogin(rec);
+        String user = ans("id_token", "g1");
+        assertEquals("user " + me().getUid(), user);
         lu().bingGoogle(rec);
         assertEquals("token g1", ans("id_token", "g1"));
         lu().bingFacebook(rec);
         assertEquals("error 取消登录", ans("access_token", null));
         lu().bingFacebook(rec);
         assertEquals("token f1", ans("access_token", "f1"));
-        assertNull(me());
+        FirebaseAuth.getInstance().signOut();
         lu().googleLogin(rec);
-        assertTrue(ans("id_token", "g1").startsWith("user "));
+        assertEquals(user, ans("id_token", "g1"));
     }
 
     /** Job 7: showLoadin, dissmis, a new dialog next time. */

@@ -160,6 +160,7 @@ public class StarboomManger {
     }
 
     public void onSwitchLogin() {
+        MMKVUtils.getInstance().removedDev("userToken");
         LoginUtils.getInstance().firebaseSignOut();
         showDialog(new LoginDialog(), "login");
     }
@@ -171,6 +172,8 @@ public class StarboomManger {
                 LogUtils.Log("logout");
             }
         });
+        // The logout request above already carries the token, so later requests go out without it.
+        MMKVUtils.getInstance().removedDev("userToken");
         LoginUtils.getInstance().firebaseSignOut();
     }
 

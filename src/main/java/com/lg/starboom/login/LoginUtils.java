@@ -294,6 +294,8 @@ public class LoginUtils {
     public void googleLogin(LoginInterfaceJson loginInterface) {
         // The callback is stored because the result arrives later through
         // fireBaseonActivityResult, not as a return value.
+        // Clearing googleBing means a bind that was left unfinished cannot divert this login's token.
+        googleBing = false;
         googleloginInterfaceJson = loginInterface;
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         GameConfig.getInstance().getActivity().startActivityForResult(signInIntent, RC_SIGN_IN);

@@ -36,6 +36,10 @@ public class BindEmailDialog extends DialogFragment {
         EditText password = view.findViewById(R.id.bind_password_edit);
         view.findViewById(R.id.bind_email_bt).setOnClickListener(v -> {
             String mail = email.getText().toString();
+            if (mail.isEmpty()) {
+                GameConfig.getInstance().onToast(GameConfig.getInstance().getResourcesStr(R.string.email_null));
+                return;
+            }
             LoginUtils.getInstance().bingEmail(mail, password.getText().toString(), new LoginInterface() {
                 @Override
                 public void succ(FirebaseUser user) {
@@ -50,6 +54,7 @@ public class BindEmailDialog extends DialogFragment {
                 @Override
                 public void error(int code, String msg) {
                     LogUtils.Log("bind email " + code + " " + msg);
+                    GameConfig.getInstance().onToast(msg);
                 }
             });
         });
