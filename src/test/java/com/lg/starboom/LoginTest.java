@@ -127,7 +127,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(u.getString("token"), info.getString("token"));
     }
 
-    /** Job 6: taken email, creatEmailLogin vs emailLogin; reset mail, new email and password. */
+    /** Job 6: taken email, creatEmailLogin vs emailLogin; reset mail, new email and password; a guest binds an email. */
     @Test
     public void emailAccountCalls() {
         String mail = mail(), next = mail();
@@ -147,8 +147,10 @@ public class LoginTest extends SdkTestBase {
         assertEquals("succ", got());
         lu().signInAnonymously(rec);
         got();
-        lu().guestBingEmail(next, "pw5678");
-        assertEquals(user, "user " + me().getUid());
+        String guest = me().getUid(), bound = mail();
+        lu().guestBingEmail(bound, "pw5678");
+        assertEquals(guest, me().getUid());
+        assertEquals(bound, me().getEmail());
     }
 
     /** Job 6: no user: updateEmail and bingEmail give 17 and a toast. */

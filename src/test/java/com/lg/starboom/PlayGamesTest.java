@@ -51,11 +51,15 @@ public class PlayGamesTest extends SdkTestBase {
         return got.get(n);
     }
 
-    /** Job 1: isGoogleSignIn refuses and getUserInfo fails before startSignInIntent, both succeed after. */
+    /** Job 1: isGoogleSignIn fails offline, refuses and getUserInfo fails before startSignInIntent, both succeed after. */
     @Test
     public void silentSignInThenPlayer() {
         SilentGameV2Login login = SilentGameV2Login.getInstance();
         login.googleinit();
+        PlayGames.offline = true;
+        login.isGoogleSignIn(new Rec());
+        assertEquals("error 用户未登录Network error", next());
+        PlayGames.offline = false;
         login.isGoogleSignIn(new Rec());
         assertEquals("refused", next());
         login.getUserInfo(new Rec());
@@ -67,10 +71,14 @@ public class PlayGamesTest extends SdkTestBase {
         assertEquals("player local-player", next());
     }
 
-    /** Job 2: each write replaces the save "Save" and calls back its id; loadSnapshot reads the last bytes. */
+    /** Job 2: a write that can't open fails; each write replaces the save "Save" and calls back its id; loadSnapshot reads the last bytes. */
     @Test
     public void writeThenLoadSnapshot() {
         SavedGames saves = SavedGames.getInstance();
+        PlayGames.offline = true;
+        saves.writeSnapshot("none".getBytes(), null, "d", new Rec());
+        assertTrue(next().startsWith("error "));
+        PlayGames.offline = false;
         saves.writeSnapshot("first".getBytes(), null, "d", new Rec());
         assertEquals("saved snapshot/Save", next());
         saves.writeSnapshot("second".getBytes(), null, "d", new Rec());
@@ -114,7 +122,7 @@ public class PlayGamesTest extends SdkTestBase {
         host.sdk.onActivityResult(9009, Activity.RESULT_OK, new Intent().putExtra(SnapshotsClient.EXTRA_SNAPSHOT_NEW, true));
     }
 
-    /** Job 4: openSnapshot creates a snapshot that did not exist. */
+    /** Job 4: openSnapshot creates a snapshot that did not exist, and later writes and loads use it. */
     @Test
     public void openSnapshotCreatesIt() {
         String name = "slot" + System.nanoTime();
@@ -123,6 +131,10 @@ public class PlayGamesTest extends SdkTestBase {
         SavedGames.getInstance().openSnapshot(name);
         HostRun.pump(200, () -> false);
         assertTrue(client.open(name, false).isSuccessful());
+        SavedGames.getInstance().writeSnapshot("x".getBytes(), null, "d", new Rec());
+        assertEquals("saved snapshot/" + name, next());
+        SavedGames.getInstance().loadSnapshot(new Rec());
+        assertEquals("loaded x", next());
     }
 
     /** Job 5: unlock and increment reach the client; showAchievements shows loading, starts 9003, closes it. */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.beltavo.sdk.SDKMgr.SDKBase;
 import com.google.android.gms.games.GamesSignInClient;
+import com.google.android.gms.games.PlayGames;
 import com.google.firebase.auth.FirebaseAuth;
 import com.lg.starboom.config.GameConfig;
 import com.lg.starboom.config.MMKVUtils;
@@ -78,6 +79,7 @@ public abstract class SdkTestBase {
         IapHelper.paid = false;
         QooAppOpenSDK.paid = false;
         GamesSignInClient.signedIn = false;
+        PlayGames.offline = false;
         FirebaseAuth.getInstance().signOut();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();

@@ -9,7 +9,8 @@ public class GamesSignInClient {
     public static boolean signedIn;
 
     public Task<AuthenticationResult> isAuthenticated() {
-        return TaskCompletionSource.completed(new AuthenticationResult(signedIn), null);
+        return PlayGames.offline ? TaskCompletionSource.completed(null, new Exception("Network error"))
+                : TaskCompletionSource.completed(new AuthenticationResult(signedIn), null);
     }
 
     public Task<AuthenticationResult> signIn() {

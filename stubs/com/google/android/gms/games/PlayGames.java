@@ -7,6 +7,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class PlayGames {
+    /** Whether the service can't be reached, so sign-in checks and opening saves fail; tests may set it. */
+    public static boolean offline;
     private static final GamesSignInClient signIn = new GamesSignInClient();
     private static final AchievementsClient achievements = new AchievementsClient();
     private static final SnapshotsClient snapshots = new SnapshotsClient();

@@ -30,6 +30,9 @@ public class SnapshotsClient {
     }
 
     public Task<DataOrConflict<Snapshot>> open(String name, boolean create, int policy) {
+        if (PlayGames.offline) {
+            return TaskCompletionSource.completed(null, new Exception("Network error"));
+        }
         if (!saved.containsKey(name)) {
             if (!create) {
                 return TaskCompletionSource.completed(null, new Exception("No snapshot named " + name));

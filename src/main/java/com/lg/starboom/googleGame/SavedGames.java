@@ -32,8 +32,8 @@ import java.util.Random;
 public class SavedGames {
 
     /**
-     * This holds the snapshot opened most recently by loadSnapshots. writeSnapshots commits this
-     * object, so every write needs an open beforehand.
+     * This holds the snapshot opened most recently by loadSnapshots or openSnapshot. writeSnapshots
+     * commits this object, so every write needs an open beforehand.
      */
     private Snapshot snapshotsing;
     //Save档案名
@@ -145,8 +145,9 @@ public class SavedGames {
      * 先打开存档, 再覆盖式写入游戏存档
      */
     private  void loadSnapshot(byte[]bytes,Bitmap coverImage,String desc,SaveSnapshotCallBacks saveSnapshotCallBacks){
-        // The save runs whether the open succeeds or fails. The loaded bytes are discarded,
-        // because opening only serves to refresh snapshotsing.
+        // The save runs when the open succeeds, or when only reading failed and snapshotsing is
+        // still open. The loaded bytes are discarded, because opening only serves to refresh
+        // snapshotsing.
         loadSnapshots().addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] loadedBytes) {
@@ -157,6 +158,10 @@ public class SavedGames {
             @Override
             public void onFailure(Exception e) {
                 LogUtils.Log("获取存档失败");
+                if (snapshotsing == null || snapshotsing.getSnapshotContents().isClosed()) {
+                    saveSnapshotCallBacks.onError(e.getMessage());
+                    return;
+                }
                 saveSnapshot(bytes,coverImage,desc,saveSnapshotCallBacks);
             }
         });
@@ -186,11 +191,12 @@ public class SavedGames {
      * void loadSnapshots, 获取游戏存档文件
      */
     private Task<byte[]> loadSnapshots(){
-       // This opens the single save named "Save" and creates it if it is missing. The service
-       // resolves conflicts by keeping the most recently modified version.
+       // This opens the current save, "Save" until another is picked or opened, and creates it
+       // if it is missing. The service resolves conflicts by keeping the most recently modified
+       // version.
        return PlayGames.getSnapshotsClient(GameConfig.getInstance()
                 .getActivity())
-                .open(saveName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
+                .open(mCurrentSaveName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
@@ -215,14 +221,13 @@ public class SavedGames {
                             Log.e(TAG, "拉取存档成功"+snapshot.getSnapshotContents()
                                     .readFully()
                                     .length+"::::");
-                            // A read IOException is only logged. The task then succeeds with null,
-                            // so success listeners may receive null bytes.
+                            // A read IOException is logged and fails the task.
                             return snapshot.getSnapshotContents()
                                     .readFully();
                         } catch (IOException e) {
                             Log.e(TAG, "Error while reading Snapshot. 123", e);
+                            throw e;
                         }
-                        return null;
                     }
                 });
     }
@@ -310,7 +315,11 @@ public class SavedGames {
                     @Override
                     public void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
                         if (task.isSuccessful()) {
-                            processSnapshotOpenResult(task.getResult(), 0);
+                            // The resolved snapshot becomes the open, current save.
+                            processSnapshotOpenResult(task.getResult(), 0).addOnSuccessListener(snapshot -> {
+                                snapshotsing = snapshot;
+                                mCurrentSaveName = snapshotName;
+                            });
                         } else {
                             System.out.println("Failed to open snapshot: " + task.getException());
                         }
@@ -321,5 +330,5 @@ public class SavedGames {
     /**
      * This is the default name until onGamesResult picks or creates a save.
      */
-    private String mCurrentSaveName = "snapshotTemp";
+    private String mCurrentSaveName = saveName;
 }

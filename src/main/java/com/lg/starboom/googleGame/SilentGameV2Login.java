@@ -57,9 +57,8 @@ public class SilentGameV2Login {
             }else {
                 // Silent sign in did not succeed.
                 try {
-                    // When the task itself failed, getResult throws here. The catch then calls
-                    // onError and rethrows as a RuntimeException.
-                    if(((AuthenticationResult) task.getResult()).isAuthenticated()){
+                    // A failed task gives onError with its message; otherwise the user refused.
+                    if(!task.isSuccessful()){
                         callback.onError("用户未登录"+Objects.requireNonNull(task.getException()).getLocalizedMessage());
                     }else {
                         callback.onRefused("用户拒绝Google play game服务/设备没有访问Google play game权限");

@@ -557,9 +557,9 @@ public class LoginUtils {
     public void guestBingEmail(String email, String pass) {
         AuthCredential credential = EmailAuthProvider.getCredential(email, pass);
         FirebaseAuth.getInstance().getCurrentUser();
-        // This signs in with the email credential instead of linking it. The result is only
-        // logged, and no caller is notified.
-        mAuth.signInWithCredential(credential).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
+        // This links the email credential to the guest account, which keeps its uid. The result
+        // is only logged, and no caller is notified.
+        mAuth.getCurrentUser().linkWithCredential(credential).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
                         if (task.isSuccessful()) {

@@ -160,9 +160,10 @@ public class SamsungPlay {
             for (int i = 0; i < allKeys.length; i++) {
                 String pLaySku = MMKVUtils.getInstance().getPLaySku(allKeys[i]);
                 PlayInfoBean playInfoBean = JSON.parseObject(pLaySku, PlayInfoBean.class);
-                // The stored index is passed back as plt. Each retry saves the record again under
-                // the same key before posting, and the key is cleared only on success.
-                samSungPost(allKeys[i], playInfoBean.getProductId(), playInfoBean.getOrderSn(), playInfoBean.getIndex());
+                // The stored index plus one is passed back as plt, so the record keeps its index.
+                // Each retry saves the record again under the same key before posting, and the key
+                // is cleared only on success.
+                samSungPost(allKeys[i], playInfoBean.getProductId(), playInfoBean.getOrderSn(), playInfoBean.getIndex() + 1);
             }
         }
     }

@@ -16,6 +16,8 @@ public class SnapshotContents {
         return !closed;
     }
 
+    public boolean isClosed() { return closed; }
+
     public byte[] readFully() throws IOException {
         if (closed) {
             throw new IOException("Snapshot contents are closed");
