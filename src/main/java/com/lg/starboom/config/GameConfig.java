@@ -46,10 +46,6 @@ public class GameConfig {
         return application.getString(id);
     }
 
-    public String getAResourcesStr(int id) {
-        return getResourcesStr(id);
-    }
-
     public void onToast(String msg) {
         Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
     }

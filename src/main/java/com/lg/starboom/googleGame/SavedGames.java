@@ -134,7 +134,7 @@ public class SavedGames {
         // When the resource GoogleGame_isOpen is "0", the call returns at once and the callback is
         // never invoked.
         if (GameConfig.getInstance()
-                        .getAResourcesStr(R.string.GoogleGame_isOpen)
+                        .getResourcesStr(R.string.GoogleGame_isOpen)
                         .equals("0")) {
             return;
         }
@@ -238,7 +238,7 @@ public class SavedGames {
         // This uses the same switch as writeSnapshot: with "0", loadSnapshotCallBacks is never
         // called.
         if (GameConfig.getInstance()
-                .getAResourcesStr(R.string.GoogleGame_isOpen)
+                .getResourcesStr(R.string.GoogleGame_isOpen)
                 .equals("0")){
             return;
         }

@@ -70,7 +70,7 @@ public class HttpUtils {
     public void init() {
         // Request and response logging is on only when the sg_http string resource equals "1"; any
         // other value turns it off.
-        boolean isDebug = GameConfig.getInstance().getAResourcesStr(R.string.sg_http).equals("1");
+        boolean isDebug = GameConfig.getInstance().getResourcesStr(R.string.sg_http).equals("1");
         // This sets Kalle's global config, so every request here uses it: onPost, both onGet
         // variants and isPlayTest. That means a 2-second read timeout and RetryInterceptor(5),
         // with the logger added after the retry interceptor.
@@ -518,7 +518,7 @@ public class HttpUtils {
                         // This catch also receives exceptions thrown by the caller's onSuccess or
                         // onCode, or by parsing a malformed body. In every such case the caller
                         // gets onFail with a fixed "404" suffix.
-                        onToast(GameConfig.getInstance().getAResourcesStr(R.string.net_eeror));
+                        onToast(GameConfig.getInstance().getResourcesStr(R.string.net_eeror));
                         callBack.onFail("交互出错" + 404);
 
                     }
@@ -590,7 +590,7 @@ public class HttpUtils {
                         LogUtils.Log("get error" + response.failed());
                     }
                 } catch (Exception e) {
-                    onToast(GameConfig.getInstance().getAResourcesStr(R.string.net_eeror));
+                    onToast(GameConfig.getInstance().getResourcesStr(R.string.net_eeror));
                 }
             }
 
@@ -639,7 +639,7 @@ public class HttpUtils {
                             callBack.onSuccess(code2Str);
                         } else {
                             callBack.onFail("失败");
-                            onToast(GameConfig.getInstance().getAResourcesStr(R.string.net_error));
+                            onToast(GameConfig.getInstance().getResourcesStr(R.string.net_error));
                         }
 
                         LogUtils.Log("code" + ":" + ":" + code + code2Str);
@@ -650,12 +650,12 @@ public class HttpUtils {
 
                         callBack.onFail(err);
 
-                        onToast(GameConfig.getInstance().getAResourcesStr(R.string.net_error));
+                        onToast(GameConfig.getInstance().getResourcesStr(R.string.net_error));
                     }
                 } catch (Exception e) {
                     // Exceptions thrown by the callback or during handling end here, giving a
                     // toast and onFail with the fixed "404" suffix.
-                    onToast(GameConfig.getInstance().getAResourcesStr(R.string.net_eeror));
+                    onToast(GameConfig.getInstance().getResourcesStr(R.string.net_eeror));
                     callBack.onFail("交互出错" + 404);
                 }
             }
@@ -665,7 +665,7 @@ public class HttpUtils {
                 // Transport exceptions produce both onFail and the net_error toast.
                 LogUtils.Log("get error" + e.getMessage());
                 callBack.onFail(e.getMessage());
-                onToast(GameConfig.getInstance().getAResourcesStr(R.string.net_error));
+                onToast(GameConfig.getInstance().getResourcesStr(R.string.net_error));
             }
 
             @Override
