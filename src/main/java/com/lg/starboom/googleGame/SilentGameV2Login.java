@@ -1,6 +1,5 @@
 package com.lg.starboom.googleGame;
 
-import com.google.android.gms.games.AuthenticationResult;
 import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.PlayGamesSdk;
@@ -50,7 +49,7 @@ public class SilentGameV2Login {
             // The user counts as signed in only when the task succeeded and the result reports
             // authentication. A failed task counts as not signed in.
             boolean isAuthenticated = (task.isSuccessful()) &&
-                                    ((AuthenticationResult) task.getResult()).isAuthenticated();
+                                    task.getResult().isAuthenticated();
             if (isAuthenticated) {
                 // Continue with Sign-in Successful Task
                 callback.successful("已经登录");

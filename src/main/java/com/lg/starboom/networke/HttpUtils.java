@@ -108,8 +108,8 @@ public class HttpUtils {
         // text "null" before encoding. Putting a value under an existing key does not change the
         // HashMap's structure, so the loop can write while it iterates. The same map instance is
         // returned.
-        for (Map.Entry entry : map.entrySet()) {
-            map.put((String) entry.getKey(), Utils.getInstance().stringEncode("" + entry.getValue()));
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            map.put(entry.getKey(), Utils.getInstance().stringEncode("" + entry.getValue()));
         }
         return map;
     }

@@ -63,7 +63,7 @@ public class Qooplay {
         PlayInfoBean playInfoBean = new PlayInfoBean();
         // The full uid is stored, not the prefix, so a retry can split it again.
         playInfoBean.setOrderSn(uid);
-        playInfoBean.setProductId((String) map.get("PurchaseId"));
+        playInfoBean.setProductId(map.get("PurchaseId"));
         // plt 3 is stored as index 2.
         playInfoBean.setIndex(plt - 1);
         // The record is saved before the request so it outlasts a failed call. Only onSuccess

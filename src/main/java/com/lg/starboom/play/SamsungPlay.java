@@ -13,6 +13,7 @@ import com.lg.starboom.config.LogUtils;
 import com.lg.starboom.config.MMKVUtils;
 import com.lg.starboom.event.AppsflyerInit;
 import com.lg.starboom.networke.HttpUtils;
+import com.samsung.android.sdk.iap.lib.helper.HelperDefine;
 import com.samsung.android.sdk.iap.lib.vo.ConsumeVo;
 import com.samsung.android.sdk.iap.lib.vo.ErrorVo;
 import com.samsung.android.sdk.iap.lib.vo.OwnedProductVo;
@@ -54,9 +55,9 @@ public class SamsungPlay {
 
             @Override
             public void onError(ErrorVo errorVo, String data) {
-                // The -1002 branch logs the uid and the submitted bean as JSON. Both branches
+                // The already-purchased branch logs the uid and the submitted bean as JSON. Both branches
                 // still report failure to the game.
-                if (errorVo.getErrorCode() == -1002) {
+                if (errorVo.getErrorCode() == HelperDefine.IAP_ERROR_ALREADY_PURCHASED) {
                     AllPlayManger.getInstance().activatePlayError();
                     //已经通过
                     String uid = MMKVUtils.getInstance().getDev("u_id");
@@ -88,7 +89,7 @@ public class SamsungPlay {
         map.put("PurchaseId", purchase_code);
         PlayInfoBean playInfoBean = new PlayInfoBean();
         playInfoBean.setOrderSn(uid);
-        playInfoBean.setProductId((String) map.get("PurchaseId"));
+        playInfoBean.setProductId(map.get("PurchaseId"));
         playInfoBean.setIndex(plt - 1);
         // The record is persisted before the request and removed only in onSuccess. onFail and
         // onCode leave it for querySungPlay.
