@@ -40,7 +40,7 @@ public class SDKStarboomAndroid extends SDKBase {
                     obj.put("i", i);
                     obj.put("s", s);
                     CallLua("onPlayFail", obj);
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     CatchError("onPlayFail", e);
                 }
             }
@@ -51,7 +51,7 @@ public class SDKStarboomAndroid extends SDKBase {
                     JSONObject obj = new JSONObject();
                     obj.put("s", s);
                     CallLua("onPlaySuccess", obj);
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     CatchError("onPlaySuccess", e);
                 }
             }
@@ -63,7 +63,7 @@ public class SDKStarboomAndroid extends SDKBase {
                     obj.put("i", i);
                     obj.put("s", s);
                     CallLua("onLoginFail", obj);
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     CatchError("onLoginFail", e);
                 }
             }
@@ -81,7 +81,7 @@ public class SDKStarboomAndroid extends SDKBase {
                     obj.put("local", userInfo.getLocal());
                     obj.put("token", userInfo.getToken());
                     CallLua("onLoginSuccess", obj);
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     CatchError("onLoginSuccess", e);
                 }
             }
@@ -98,7 +98,7 @@ public class SDKStarboomAndroid extends SDKBase {
                     JSONObject obj = new JSONObject();
                     obj.put("s", s);
                     CallLua("onUserLocal", obj);
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     CatchError("onUserLocal", e);
                 }
             }
@@ -109,7 +109,7 @@ public class SDKStarboomAndroid extends SDKBase {
                     JSONObject obj = new JSONObject();
                     obj.put("s", s);
                     CallLua("onBingEmail", obj);
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     CatchError("onBingEmail", e);
                 }
             }
@@ -120,7 +120,7 @@ public class SDKStarboomAndroid extends SDKBase {
                     JSONObject obj = new JSONObject();
                     obj.put("s", s);
                     CallLua("onRegistrationPlay", obj);
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     CatchError("onRegistrationPlay", e);
                 }
             }
@@ -131,7 +131,7 @@ public class SDKStarboomAndroid extends SDKBase {
                     JSONObject obj = new JSONObject();
                     obj.put("b", b);
                     CallLua("onQueryReward", obj);
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     CatchError("onQueryReward", e);
                 }
             }
@@ -225,8 +225,7 @@ public class SDKStarboomAndroid extends SDKBase {
      */
     public JSONObject appsflyerEvent(JSONObject param) throws Exception {
         String key = param.getString("key");
-        HashMap<String, Object> map = new HashMap<>();
-        map = SDKStarboomAndroid.this.JsonToMapTree(param);
+        HashMap<String, Object> map = JsonToMapTree(param);
         StarboomManger.getInstance().appsflyerEvent(key, map);
         return null;
     }

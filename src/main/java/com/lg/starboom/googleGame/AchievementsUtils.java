@@ -78,6 +78,6 @@ public class AchievementsUtils {
                         //关闭加载
                         LoginUtils.getInstance().dissmis();
                     }
-                });;
+                });
     }
 }

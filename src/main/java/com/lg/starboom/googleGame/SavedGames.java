@@ -112,8 +112,7 @@ public class SavedGames {
     private Task<SnapshotMetadata> writeSnapshots(byte[]bytes,Bitmap coverImage,String desc) {
         // The bytes replace the whole contents of the open snapshot. The old data is not merged.
         snapshotsing.getSnapshotContents().writeBytes(bytes);
-        SnapshotMetadataChange metadataChange;
-        metadataChange = new SnapshotMetadataChange.Builder()
+        SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
                 .setCoverImage(coverImage)
                 .setDescription(desc)
                 .build();

@@ -416,9 +416,8 @@ public class LoginUtils {
      */
     private String getMetaDataFromAppication(String key) {
         try {
-            String msg = GameConfig.getInstance().getActivity().getPackageManager().getApplicationInfo(GameConfig.getInstance().getActivity().getPackageName(),
+            return GameConfig.getInstance().getActivity().getPackageManager().getApplicationInfo(GameConfig.getInstance().getActivity().getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString(key);
-            return msg;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -556,14 +555,12 @@ public class LoginUtils {
     /*邮箱绑定游客*/
     public void guestBingEmail(String email, String pass) {
         AuthCredential credential = EmailAuthProvider.getCredential(email, pass);
-        FirebaseAuth.getInstance().getCurrentUser();
         // This links the email credential to the guest account, which keeps its uid. The result
         // is only logged, and no caller is notified.
         mAuth.getCurrentUser().linkWithCredential(credential).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
                         if (task.isSuccessful()) {
-                            task.getResult().getUser();
                             LogUtils.Log("绑定成功");
                         } else {
                             LogUtils.Log("绑定失败" + task.getException().toString());

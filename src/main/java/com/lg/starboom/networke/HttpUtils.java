@@ -386,13 +386,12 @@ public class HttpUtils {
             map.put("SystemId", GameConfig.getInstance().getConfigBean().getSystemId());
 
             // Ts is in whole seconds, e.g. 12345678 ms gives "12345".
-            Long longTime = System.currentTimeMillis() / 1000;
+            long longTime = System.currentTimeMillis() / 1000;
             map.put("Ts", longTime + "");
 
             // Device fields are merged last, so they overwrite any earlier key with the same name,
             // including caller values.
-            Map<String, String> hasMap = DevInfo.getInstance().getHashMap();
-            map.putAll(hasMap);
+            map.putAll(DevInfo.getInstance().getHashMap());
 
             // The signature covers every field added so far but not Sign itself. It uses the
             // Google fields before they are encoded.
@@ -450,7 +449,6 @@ public class HttpUtils {
             String urls = GameConfig.getInstance().getConfigBean().getApiHost() + "/" + url;
             LogUtils.Log("地址" + "：" + "：" + "：" + urls);
             JsonBody body = new JsonBody(requestBody);
-            String finalDev = dev;
             body.onProgress(new ProgressBar<StringBody>() {
 
                 @Override
@@ -460,7 +458,7 @@ public class HttpUtils {
             // Runs asynchronously. Kalle calls back into the anonymous Callback, and this method
             // returns before the reply arrives.
             Kalle.post(urls)
-                    .addHeader("Authorization", finalDev).body(body).perform(new Callback<String, String>() {
+                    .addHeader("Authorization", dev).body(body).perform(new Callback<String, String>() {
 
                 @Override
                 public void onResponse(SimpleResponse<String, String> response) {

@@ -53,8 +53,7 @@ public class LoggerInterceptor implements Interceptor {
             }
             return response;
         } else {
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         }
     }
 }
