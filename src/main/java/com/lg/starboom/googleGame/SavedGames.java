@@ -35,7 +35,7 @@ public class SavedGames {
      * This holds the snapshot opened most recently by loadSnapshots or openSnapshot. writeSnapshots
      * commits this object, so every write needs an open beforehand.
      */
-    private Snapshot snapshotsing;
+    private Snapshot currentSnapshot;
     //Save档案名
     private final String saveName="Save";
     //日志标签
@@ -111,15 +111,15 @@ public class SavedGames {
      */
     private Task<SnapshotMetadata> writeSnapshots(byte[]bytes,Bitmap coverImage,String desc) {
         // The bytes replace the whole contents of the open snapshot. The old data is not merged.
-        snapshotsing.getSnapshotContents().writeBytes(bytes);
+        currentSnapshot.getSnapshotContents().writeBytes(bytes);
         SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
                 .setCoverImage(coverImage)
                 .setDescription(desc)
                 .build();
         SnapshotsClient snapshotsClient = PlayGames.getSnapshotsClient(GameConfig.getInstance().getActivity());
         Log.e(TAG, "开始提交保存"  );
-       // commitAndClose closes snapshotsing, so it has to be opened again before the next write.
-       return snapshotsClient.commitAndClose(snapshotsing, metadataChange);
+       // commitAndClose closes currentSnapshot, so it has to be opened again before the next write.
+       return snapshotsClient.commitAndClose(currentSnapshot, metadataChange);
     }
 
     /**
@@ -144,9 +144,9 @@ public class SavedGames {
      * 先打开存档, 再覆盖式写入游戏存档
      */
     private  void loadSnapshot(byte[]bytes,Bitmap coverImage,String desc,SaveSnapshotCallBacks saveSnapshotCallBacks){
-        // The save runs when the open succeeds, or when only reading failed and snapshotsing is
-        // still open. The loaded bytes are discarded, because opening only serves to refresh
-        // snapshotsing.
+        // The save runs when the open succeeds, or when only reading failed and currentSnapshot
+        // is still open. The loaded bytes are discarded, because opening only serves to refresh
+        // currentSnapshot.
         loadSnapshots().addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] loadedBytes) {
@@ -157,7 +157,7 @@ public class SavedGames {
             @Override
             public void onFailure(Exception e) {
                 LogUtils.Log("获取存档失败");
-                if (snapshotsing == null || snapshotsing.getSnapshotContents().isClosed()) {
+                if (currentSnapshot == null || currentSnapshot.getSnapshotContents().isClosed()) {
                     saveSnapshotCallBacks.onError(e.getMessage());
                     return;
                 }
@@ -212,7 +212,7 @@ public class SavedGames {
 
                         // The snapshot is stored before reading, so a later write can commit to it
                         // even when reading fails.
-                        snapshotsing=snapshot;
+                        currentSnapshot=snapshot;
 
                         // Opening the snapshot was a success and any conflicts have been resolved.
                         try {
@@ -316,7 +316,7 @@ public class SavedGames {
                         if (task.isSuccessful()) {
                             // The resolved snapshot becomes the open, current save.
                             processSnapshotOpenResult(task.getResult(), 0).addOnSuccessListener(snapshot -> {
-                                snapshotsing = snapshot;
+                                currentSnapshot = snapshot;
                                 mCurrentSaveName = snapshotName;
                             });
                         } else {

@@ -93,7 +93,7 @@ public class LoginUtils {
     private static final String BingFailed = "act_bond_account_failed";
     private static final String GuestLogin = "act_login_account_guest";
     private FragmentManager fragmentManager;
-    private String gusettype;
+    private String guestType;
 
     /**
      * @param email          注册时候的邮箱
@@ -245,7 +245,7 @@ public class LoginUtils {
         LoginManager.getInstance().logInWithReadPermissions(GameConfig.getInstance().getActivity(), Arrays.asList("public_profile"));
     }
 
-    private void firbaseAuto() {
+    private void firebaseInit() {
         mAuth = FirebaseAuth.getInstance();
     }
 
@@ -367,7 +367,7 @@ public class LoginUtils {
         // All other methods need this to run first. Until it does, mAuth, mGoogleSignInClient and
         // mCallbackManager are null. mAuth is set before the provider setup because every sign-in
         // path uses it.
-        firbaseAuto();
+        firebaseInit();
         googleinit();
 
         facebookLoginInit();
@@ -668,11 +668,11 @@ public class LoginUtils {
         switch (type) {
             case FACEBOOK:
                 credential = FacebookAuthProvider.getCredential(token);
-                gusettype = BingFacebookLogin;
+                guestType = BingFacebookLogin;
                 break;
             case GOOGLE:
                 credential = GoogleAuthProvider.getCredential(token, null);
-                gusettype = BingGoogleLogin;
+                guestType = BingGoogleLogin;
                 break;
         }
         firebaseUser.reauthenticate(credential).addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -703,7 +703,7 @@ public class LoginUtils {
         // This runs after the sign-in screen starts but before its result arrives through
         // fireBaseonActivityResult, so the error adapter is already set when the result is
         // handled.
-        loginFacest(loginInterface);
+        setBindErrorCallbacks(loginInterface);
     }
 
     private boolean googleBing = false;
@@ -717,10 +717,10 @@ public class LoginUtils {
         facebookBing = true;
         facebookLoginInterfaceToken = loginInterface;
         LoginManager.getInstance().logInWithReadPermissions(GameConfig.getInstance().getActivity(), Arrays.asList("public_profile"));
-        loginFacest(loginInterface);
+        setBindErrorCallbacks(loginInterface);
     }
 
-    public void loginFacest(LoginInterfaceToken loginInterface) {
+    public void setBindErrorCallbacks(LoginInterfaceToken loginInterface) {
         // Both JSON callbacks become one adapter that only forwards errors, so a cancel or failure
         // in the Facebook or Google sign-in screen during a bind reaches the token interface.
         // Success never comes through here: the bind flags send the raw provider token to the

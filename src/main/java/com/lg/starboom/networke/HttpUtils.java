@@ -232,7 +232,7 @@ public class HttpUtils {
     /**
      * 邮箱验证码检查
      */
-    public void checkEmailCode(String email, String code, String mourType, NetworkCallBack callBack) {
+    public void checkEmailCode(String email, String code, String type, NetworkCallBack callBack) {
 
         // Validation only checks that the address is not empty and contains "@". Either failure
         // shows the email_null toast and returns without calling the callback, so the caller hears
@@ -246,7 +246,7 @@ public class HttpUtils {
             HashMap<String, Object> map = new HashMap<>();
             map.put("Email", email);
             map.put("Code", code);
-            map.put("Type", mourType);
+            map.put("Type", type);
             onPost("api/user/checkEmailCode", callBack, map);
         } else {
             GameConfig.getInstance().onToast(GameConfig.getInstance().getResourcesStr(R.string.email_null));
@@ -257,7 +257,7 @@ public class HttpUtils {
     /**
      * 发送邮箱验证码
      */
-    public void sendEmailCode(String email, String mourType, NetworkCallBack callBack) {
+    public void sendEmailCode(String email, String type, NetworkCallBack callBack) {
 
         // Uses the same checks as checkEmailCode. An invalid address gets a toast and no callback.
         if (email == null || email.equals("")) {
@@ -268,7 +268,7 @@ public class HttpUtils {
         if (email.contains("@")) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("Email", email);
-            map.put("Type", mourType);
+            map.put("Type", type);
             onPost("api/user/sendEmailCode", callBack, map);
         } else {
             GameConfig.getInstance().onToast(GameConfig.getInstance().getResourcesStr(R.string.email_null));
@@ -428,14 +428,14 @@ public class HttpUtils {
             // "Nul" is what getDev returns when nothing is stored (isPlayTest checks for it the
             // same way). In that case the token falls back to GameConfig's token, and if that is
             // also empty the header is sent empty.
-            String dev = MMKVUtils.getInstance().getDev("userToken");
+            String token = MMKVUtils.getInstance().getDev("userToken");
 
 
-            if (dev.equals("Nul")) {
-                dev = "";
+            if (token.equals("Nul")) {
+                token = "";
 
                 if (GameConfig.getInstance().getToken() != null && !GameConfig.getInstance().getToken().equals("")) {
-                    dev = GameConfig.getInstance().getToken();
+                    token = GameConfig.getInstance().getToken();
                 }
 
 
@@ -458,7 +458,7 @@ public class HttpUtils {
             // Runs asynchronously. Kalle calls back into the anonymous Callback, and this method
             // returns before the reply arrives.
             Kalle.post(urls)
-                    .addHeader("Authorization", dev).body(body).perform(new Callback<String, String>() {
+                    .addHeader("Authorization", token).body(body).perform(new Callback<String, String>() {
 
                 @Override
                 public void onResponse(SimpleResponse<String, String> response) {
@@ -628,19 +628,19 @@ public class HttpUtils {
 
                 try {
                     if (response.isSucceed()) {
-                        String code2Str = response.succeed();
+                        String result = response.succeed();
                         // The HTTP status is used only in the log line below.
                         String code = response.code() + "";
                         // A successful reply with an empty or null body counts as a failure:
                         // onFail("失败") plus a toast.
-                        if (code2Str != null && !code2Str.equals("")) {
-                            callBack.onSuccess(code2Str);
+                        if (result != null && !result.equals("")) {
+                            callBack.onSuccess(result);
                         } else {
                             callBack.onFail("失败");
                             onToast(GameConfig.getInstance().getResourcesStr(R.string.net_error));
                         }
 
-                        LogUtils.Log("code" + ":" + ":" + code + code2Str);
+                        LogUtils.Log("code" + ":" + ":" + code + result);
                     } else {
 
                         String err = response.failed();
@@ -722,12 +722,12 @@ public class HttpUtils {
         }
 
         //第三方充值
-        String shopLt = playType.equals("xs") ? "xsolla" : "mycard";
+        String channel = playType.equals("xs") ? "xsolla" : "mycard";
 
 
-        String mPlayStr = GameConfig.getInstance().getConfigBean().getApiHost() + "api/sdkConfig/getPayList?AppId=" + GameConfig.getInstance().getBaseKeyBean().getAppId() + "&Channel=" + shopLt;
+        String url = GameConfig.getInstance().getConfigBean().getApiHost() + "api/sdkConfig/getPayList?AppId=" + GameConfig.getInstance().getBaseKeyBean().getAppId() + "&Channel=" + channel;
 
-        onGet(mPlayStr, callBack);
+        onGet(url, callBack);
     }
 
 
@@ -745,17 +745,17 @@ public class HttpUtils {
 
 
     /**
-     * Sends the app package name, with plat as product id and url as purchase token, to the order
-     * check service. Either way, a purchase event goes to AppsflyerInit. Nothing is returned to
+     * Sends the app package name, the product id and the purchase token to the order check
+     * service. Either way, a purchase event goes to AppsflyerInit. Nothing is returned to
      * the caller.
      */
-    public void isPlayTest(String url, String plat) {
+    public void isPlayTest(String purchaseToken, String productId) {
 
         String apkPack = DevInfo.getInstance().getPackname(GameConfig.getInstance().getApplication());
         PlayJsonBean playJsonBean = new PlayJsonBean();
         playJsonBean.setPackageName(apkPack);
-        playJsonBean.setProductId(plat);
-        playJsonBean.setPurchaseToken(url);
+        playJsonBean.setProductId(productId);
+        playJsonBean.setPurchaseToken(purchaseToken);
         String json = JSON.toJSONString(playJsonBean);
 
         JsonBody body = new JsonBody(json);
@@ -767,18 +767,18 @@ public class HttpUtils {
                 Map map = new HashMap<>();
                 String revenue = "0";
                 if (response.isSucceed()) {
-                    String code2Str = response.succeed();
-                    map.put("id", plat);
+                    String result = response.succeed();
+                    map.put("id", productId);
                     map.put("json", json);
-                    map.put("token", url);
+                    map.put("token", purchaseToken);
 
-                    LogUtils.Log("验证结果：" + code2Str);
-                    // When the reply has no "1", the revenue is read from storage under the plat
-                    // key. Example: "sku_a" stored as "4.99" gives revenue 4.99. If nothing is
+                    LogUtils.Log("验证结果：" + result);
+                    // When the reply has no "1", the revenue is read from storage under the product
+                    // id. Example: "sku_a" stored as "4.99" gives revenue 4.99. If nothing is
                     // stored ("Nul"), revenue stays "0" and an error marker is added. When the
                     // reply contains "1", revenue stays "0" and lg_reven is not added.
-                    if (!code2Str.contains("1")) {
-                        String dev = MMKVUtils.getInstance().getDev(plat);
+                    if (!result.contains("1")) {
+                        String dev = MMKVUtils.getInstance().getDev(productId);
                         if (dev.equals("Nul")) {
                             map.put("lg_reven_error", "本地无法获得金额");
                         } else {
@@ -788,14 +788,14 @@ public class HttpUtils {
                     }
 
 
-                    // The order id falls back to "2333" when plat is null or empty, while sku_id
-                    // still gets plat as it is.
-                    String orderId = plat;
+                    // The order id falls back to "2333" when productId is null or empty, while
+                    // sku_id still gets productId as it is.
+                    String orderId = productId;
                     if (orderId == null || orderId.equals("")) {
                         orderId = "2333";
                     }
                     String users = MMKVUtils.getInstance().getDev("GameUid");
-                    map.put("sku_id", plat);
+                    map.put("sku_id", productId);
                     map.put("order_id", "");
                     map.put("user_id", users);
                     map.put("play_type", "gp");
@@ -811,7 +811,7 @@ public class HttpUtils {
                     // entries are left out.
                     LogUtils.Log(response.failed());
                     String users = MMKVUtils.getInstance().getDev("GameUid");
-                    map.put("sku_id", plat);
+                    map.put("sku_id", productId);
                     map.put("order_id", "");
                     map.put("user_id", users);
                     map.put("play_type", "gp");
