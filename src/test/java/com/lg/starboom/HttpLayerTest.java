@@ -81,7 +81,7 @@ public class HttpLayerTest extends SdkTestBase {
         assertEquals("US", await("onUserLocal").getString("s"));
     }
 
-    /** Job 1: before the config is loaded onPost only toasts net_error. */
+    /** Before the config is loaded onPost only toasts net_error. */
     @Test
     public void postBeforeConfigOnlyToasts() throws Exception {
         server.stop();
@@ -93,7 +93,7 @@ public class HttpLayerTest extends SdkTestBase {
         assertTrue(got.isEmpty());
     }
 
-    /** Job 2: shared fields, MD5 sign, Google fields encoded after signing, token fallback. */
+    /** Shared fields, MD5 sign, Google fields encoded after signing, token fallback. */
     @Test
     public void signedPost() throws Exception {
         byte[] md5 = MessageDigest.getInstance("MD5").digest("a=1&b=2starboom-app-key".getBytes());
@@ -118,7 +118,7 @@ public class HttpLayerTest extends SdkTestBase {
         assertEquals("code 403", next());
     }
 
-    /** Job 2: routing of 403, other, 6600, HTTP failure, exception in onSuccess. */
+    /** Routing of 403, other, 6600, HTTP failure, exception in onSuccess. */
     @Test
     public void postReplyRouting() throws Exception {
         String uid = guestLogin().getString("UserId");
@@ -157,7 +157,7 @@ public class HttpLayerTest extends SdkTestBase {
         assertEquals("fail 交互出错not found: /nowhere//api/user/status", next());
     }
 
-    /** Job 3: onGet raw body (?t= on the config URL), item list, service time, getPlay skips "gp". */
+    /** onGet raw body (?t= on the config URL), item list, service time, getPlay skips "gp". */
     @Test
     public void getHelpers() throws Exception {
         String config = host.getString(R.string.sg_config_url);
@@ -173,7 +173,7 @@ public class HttpLayerTest extends SdkTestBase {
         assertTrue(got.isEmpty());
     }
 
-    /** Job 3: getPlay with play type "xs" goes on to the xsolla pay list. */
+    /** getPlay with play type "xs" goes on to the xsolla pay list. */
     @Test
     @Config(application = XsollaApp.class)
     public void getPlayXsolla() {
@@ -189,7 +189,7 @@ public class HttpLayerTest extends SdkTestBase {
         }
     }
 
-    /** Job 4: an empty or @-less email toasts email_null and calls nothing. */
+    /** An empty or @-less email toasts email_null and calls nothing. */
     @Test
     public void emailCodeNeedsAddress() throws Exception {
         h.sendEmailCode("", "1", cb);
@@ -201,7 +201,7 @@ public class HttpLayerTest extends SdkTestBase {
         assertTrue(got.isEmpty());
     }
 
-    /** Job 5: getRequestBody signs into form field "json"; mapEncode encodes values in place. */
+    /** getRequestBody signs into form field "json"; mapEncode encodes values in place. */
     @Test
     public void requestBodyAndMapEncode() {
         HashMap<String, Object> m = new HashMap<>(Map.of("K", "a b&"));
@@ -223,7 +223,7 @@ public class HttpLayerTest extends SdkTestBase {
         return logs("AppsFlyer").get(n);
     }
 
-    /** Job 6: isPlayTest reports a paid order's stored revenue or the marker; an unknown token none. */
+    /** isPlayTest reports a paid order's stored revenue or the marker; an unknown token none. */
     @Test
     public void isPlayTestReportsRevenue() throws Exception {
         guestLogin();
@@ -250,7 +250,7 @@ public class HttpLayerTest extends SdkTestBase {
         assertTrue(next().contains("\"UserId\":" + uid));
     }
 
-    /** Job 7: LoggerInterceptor logs url, method and masked headers; off, it only passes on. */
+    /** LoggerInterceptor logs url, method and masked headers; off, it only passes on. */
     @Test
     public void loggerInterceptor() throws Exception {
         guestLogin();

@@ -28,7 +28,7 @@ public class LoginTest extends SdkTestBase {
     private static final String PW = "pw1234";
     private final Rec rec = new Rec();
 
-    /** Job 1 guest: the uid's server user; token, u_id, loginType stored. */
+    /** Guest: the uid's server user; token, u_id, loginType stored. */
     @Test
     public void guestLoginStoresSession() throws Exception {
         JSONObject u = guestLogin();
@@ -41,7 +41,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals("Guest", dev("loginType"));
     }
 
-    /** Job 1 email: new account, same email signs in again; empty email, wrong password. */
+    /** Email: new account, same email signs in again; empty email, wrong password. */
     @Test
     public void emailLoginRegistersThenSignsIn() throws Exception {
         String mail = mail();
@@ -61,19 +61,19 @@ public class LoginTest extends SdkTestBase {
         assertNull(me());
     }
 
-    /** Job 1 Google: cancel, then an id token. */
+    /** Google: cancel, then an id token. */
     @Test
     public void googleLoginByResult() throws Exception {
         provider(R.id.login_google, 9001, "id_token", LoginUtils.GOOGLE);
     }
 
-    /** Job 1 Facebook: cancel, then a token. */
+    /** Facebook: cancel, then a token. */
     @Test
     public void facebookLoginByResult() throws Exception {
         provider(R.id.login_facebook, 64206, "access_token", LoginUtils.FACEBOOK);
     }
 
-    /** Job 2: a session skips the dialog; no stored type shows it. */
+    /** A session skips the dialog; no stored type shows it. */
     @Test
     public void gameLoginWithSessionSkipsDialog() throws Exception {
         String id = guestLogin().getString("UserId");
@@ -85,7 +85,7 @@ public class LoginTest extends SdkTestBase {
         assertTrue(frag("login").isAdded());
     }
 
-    /** Job 3: onSwitchLogin signs out and shows the dialog; requests no longer carry the old token. */
+    /** onSwitchLogin signs out and shows the dialog; requests no longer carry the old token. */
     @Test
     public void switchLoginSignsOutAndShowsDialog() throws Exception {
         guestLogin();
@@ -98,7 +98,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(403, await("onLoginFail").getInt("i"));
     }
 
-    /** Job 4: onLoginOut ends both sessions, empties the token, closes the tip. */
+    /** onLoginOut ends both sessions, empties the token, closes the tip. */
     @Test
     public void loginOutEndsBothSessions() throws Exception {
         guestLogin();
@@ -116,7 +116,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(403, await("onLoginFail").getInt("i"));
     }
 
-    /** Job 5: getLoginType and gameUserInfo. */
+    /** getLoginType and gameUserInfo. */
     @Test
     public void loginTypeAndUserInfo() throws Exception {
         JSONObject u = guestLogin();
@@ -127,7 +127,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(u.getString("token"), info.getString("token"));
     }
 
-    /** Job 6: taken email, creatEmailLogin vs emailLogin; reset mail, new email and password; a guest binds an email. */
+    /** Taken email, creatEmailLogin vs emailLogin; reset mail, new email and password; a guest binds an email. */
     @Test
     public void emailAccountCalls() {
         String mail = mail(), next = mail();
@@ -153,7 +153,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(bound, me().getEmail());
     }
 
-    /** Job 6: no user: updateEmail and bingEmail give 17 and a toast. */
+    /** No user: updateEmail and bingEmail give 17 and a toast. */
     @Test
     public void noUserGivesError17() {
         ShadowToast.reset();
@@ -164,7 +164,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(host.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 6 bingEmail: 4403 taken, 4402 stale until reLogin, then links. */
+    /** bingEmail: 4403 taken, 4402 stale until reLogin, then links. */
     @Test
     public void bingEmailBranchesAndReLogin() {
         String taken = mail(), mail = mail(), fb = "fb" + System.nanoTime();
@@ -187,7 +187,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(mail, me().getEmail());
     }
 
-    /** Job 6 getUserToken: the ID token, and AUTHERROR for a gone user. */
+    /** getUserToken: the ID token, and AUTHERROR for a gone user. */
     @Test
     public void userTokenAndAuthError() {
         lu().signInAnonymously(rec);
@@ -199,7 +199,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals("error " + LoginUtils.AUTHERROR, got());
     }
 
-    /** Job 6 bind Google/Facebook: cancel, then plain login; raw token once, then plain login. */
+    /** Bind Google/Facebook: cancel, then plain login; raw token once, then plain login. */
     @Test
     public void bindProvidersGiveRawTokenOnce() {
         lu().bingGoogle(rec);
@@ -218,7 +218,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(user, ans("id_token", "g1"));
     }
 
-    /** Job 7: showLoadin, dissmis, a new dialog next time. */
+    /** showLoadin, dissmis, a new dialog next time. */
     @Test
     public void loadingDialogShowsAndDismisses() {
         lu().showLoadin(host.getFragmentManager());

@@ -51,7 +51,7 @@ public class PlayGamesTest extends SdkTestBase {
         return got.get(n);
     }
 
-    /** Job 1: isGoogleSignIn fails offline, refuses and getUserInfo fails before startSignInIntent, both succeed after. */
+    /** isGoogleSignIn fails offline, refuses and getUserInfo fails before startSignInIntent, both succeed after. */
     @Test
     public void silentSignInThenPlayer() {
         SilentGameV2Login login = SilentGameV2Login.getInstance();
@@ -71,7 +71,7 @@ public class PlayGamesTest extends SdkTestBase {
         assertEquals("player local-player", next());
     }
 
-    /** Job 2: a write that can't open fails; each write replaces the save "Save" and calls back its id; loadSnapshot reads the last bytes. */
+    /** A write that can't open fails; each write replaces the save "Save" and calls back its id; loadSnapshot reads the last bytes. */
     @Test
     public void writeThenLoadSnapshot() {
         SavedGames saves = SavedGames.getInstance();
@@ -87,7 +87,7 @@ public class PlayGamesTest extends SdkTestBase {
         assertEquals("loaded second", next());
     }
 
-    /** Job 2, switch off: with GoogleGame_isOpen "0" neither writeSnapshot nor loadSnapshot calls back. */
+    /** Switch off: with GoogleGame_isOpen "0" neither writeSnapshot nor loadSnapshot calls back. */
     @Test
     @Config(application = GamesClosedApp.class)
     public void closedSwitchAnswersNothing() {
@@ -104,7 +104,7 @@ public class PlayGamesTest extends SdkTestBase {
         }
     }
 
-    /** Job 3: the picker starts for 9009 and its metadata result reaches onGamesResult; other codes are ignored. */
+    /** The picker starts for 9009 and its metadata result reaches onGamesResult; other codes are ignored. */
     @Test
     public void savedGamesPickerResult() {
         SavedGames.getInstance().showSavedGamesUI();
@@ -122,7 +122,7 @@ public class PlayGamesTest extends SdkTestBase {
         host.sdk.onActivityResult(9009, Activity.RESULT_OK, new Intent().putExtra(SnapshotsClient.EXTRA_SNAPSHOT_NEW, true));
     }
 
-    /** Job 4: openSnapshot creates a snapshot that did not exist, and later writes and loads use it. */
+    /** openSnapshot creates a snapshot that did not exist, and later writes and loads use it. */
     @Test
     public void openSnapshotCreatesIt() {
         String name = "slot" + System.nanoTime();
@@ -137,7 +137,7 @@ public class PlayGamesTest extends SdkTestBase {
         assertEquals("loaded x", next());
     }
 
-    /** Job 5: unlock and increment reach the client; showAchievements shows loading, starts 9003, closes it. */
+    /** Unlock and increment reach the client; showAchievements shows loading, starts 9003, closes it. */
     @Test
     public void achievements() {
         String id = "a" + System.nanoTime();

@@ -62,7 +62,7 @@ public class PurchaseTest extends SdkTestBase {
         HostRun.pump(100, () -> false);
     }
 
-    /** Job 1: play creates an order, unpaid Samsung answers onPlayFail + play_no; a missing key throws. */
+    /** Play creates an order, unpaid Samsung answers onPlayFail + play_no; a missing key throws. */
     @Test
     public void playUnpaidFailsWithStoreCode() throws Exception {
         guestLogin();
@@ -77,7 +77,7 @@ public class PurchaseTest extends SdkTestBase {
         assertEquals(sent, server.requests.size());
     }
 
-    /** Job 1, QooApp store setting: play hands the order to QooApp, whose success reports and answers. */
+    /** QooApp store setting: play hands the order to QooApp, whose success reports and answers. */
     @Test
     @Config(application = QooStoreApp.class)
     public void playQooStore() throws Exception {
@@ -94,7 +94,7 @@ public class PurchaseTest extends SdkTestBase {
         }
     }
 
-    /** Job 2: paid Samsung reports af_purchase, verifies OrderSn prefix, drops the record, consumes. */
+    /** Paid Samsung reports af_purchase, verifies OrderSn prefix, drops the record, consumes. */
     @Test
     public void samsungPaidVerifiesAndConsumes() throws Exception {
         guestLogin();
@@ -108,7 +108,7 @@ public class PurchaseTest extends SdkTestBase {
         assertTrue(owned.isEmpty());
     }
 
-    /** Job 2: a failed verification keeps the saved record and answers 17; a uid without "_" throws. */
+    /** A failed verification keeps the saved record and answers 17; a uid without "_" throws. */
     @Test
     public void samsungVerifyFailureKeepsRecord() throws Exception {
         guestLogin();
@@ -120,7 +120,7 @@ public class PurchaseTest extends SdkTestBase {
         assertNull(MMKVUtils.getInstance().getPLaySku("k"));
     }
 
-    /** Job 3: -1002 logs uid and the bean as JSON, then querySungPlay posts the owned purchase. */
+    /** -1002 logs uid and the bean as JSON, then querySungPlay posts the owned purchase. */
     @Test
     public void alreadyPurchasedRetriesOwned() throws Exception {
         guestLogin();
@@ -132,7 +132,7 @@ public class PurchaseTest extends SdkTestBase {
         assertEquals("paid", status("SB1"));
     }
 
-    /** Job 4: querySungPlay posts local records first; the owned list only when none are left. */
+    /** querySungPlay posts local records first; the owned list only when none are left. */
     @Test
     public void querySungPlayLocalRecordsFirst() throws Exception {
         guestLogin();
@@ -149,7 +149,7 @@ public class PurchaseTest extends SdkTestBase {
         assertEquals("paid", status("SB1"));
     }
 
-    /** Job 5: Qooplay (driven directly, the store type being a resource): fail toasts, success reports. */
+    /** Qooplay (driven directly, the store type being a resource): fail toasts, success reports. */
     @Test
     public void qooPlayFailsThenSucceeds() throws Exception {
         Qooplay.getInstance().play("gem_300", "gem_300", "SB1_7", 4.99f);
@@ -161,7 +161,7 @@ public class PurchaseTest extends SdkTestBase {
         assertTrue(af("af_purchase").contains("af_revenue=4.99"));
     }
 
-    /** Job 5: qooPost verifies the OrderSn prefix and drops the record on success, keeps it on failure. */
+    /** qooPost verifies the OrderSn prefix and drops the record on success, keeps it on failure. */
     @Test
     public void qooPostVerifies() throws Exception {
         guestLogin();
@@ -174,7 +174,7 @@ public class PurchaseTest extends SdkTestBase {
         assertArrayEquals(new String[]{"b"}, keys());
     }
 
-    /** Job 6: getStoreType is the setting; playEvent's revenue is the stored price, "Nul" gives 0. */
+    /** getStoreType is the setting; playEvent's revenue is the stored price, "Nul" gives 0. */
     @Test
     public void storeTypeAndPlayEventRevenue() {
         assertEquals("samsung", StarboomManger.getInstance().getStoreType());
