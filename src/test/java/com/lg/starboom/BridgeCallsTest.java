@@ -194,14 +194,14 @@ public class BridgeCallsTest extends SdkTestBase {
                 shadowOf((WebView) dialogView("web")).getLastLoadedUrl());
     }
 
-    /** The open-service popup shows the web dialog on its URL and cleatTimeTips closes it. */
+    /** The open-service popup shows the web dialog on its URL and clearTimeTips closes it. */
     @Test
     public void openServicePopupShownAndClosed() throws Exception {
         server.openServicePopupSwitch = 1;
         host = newHost();
         HostRun.pump(5000, () -> GameConfig.getInstance().getOpenServiceBean() != null);
         assertEquals(server.apiHost() + "notice.html", shadowOf((WebView) dialogView("web")).getLastLoadedUrl());
-        Utils.getInstance().cleatTimeTips();
+        Utils.getInstance().clearTimeTips();
         host.getFragmentManager().executePendingTransactions();
         assertNull(host.getFragmentManager().findFragmentByTag("web"));
     }

@@ -71,7 +71,7 @@ public class HttpLayerTest extends SdkTestBase {
     @Test
     public void startPopupSamsungRetryUserLocal() throws Exception {
         server.openServicePopupSwitch = 1;
-        MMKVUtils.getInstance().setPLaySku("k", "{\"OrderSn\":\"SB7_1\",\"ProductId\":\"p7\",\"Index\":1}");
+        MMKVUtils.getInstance().setPlaySku("k", "{\"OrderSn\":\"SB7_1\",\"ProductId\":\"p7\",\"Index\":1}");
         host = newHost();
         HostRun.pump(5000, () -> host.getFragmentManager().findFragmentByTag("web") != null && server.requests.size() > 2);
         assertEquals(server.apiHost() + "notice.html", shadowOf((android.webkit.WebView) dialogView("web")).getLastLoadedUrl());
@@ -110,7 +110,7 @@ public class HttpLayerTest extends SdkTestBase {
         assertEquals("1001 2001 1", r.get("GameId") + " " + r.get("AppId") + " " + r.get("SystemId"));
         assertEquals(System.currentTimeMillis() / 1000, Long.parseLong((String) r.get("Ts")), 5);
         assertNotNull(r.get("DeviceId"));
-        MMKVUtils.getInstance().removedDev("userToken");
+        MMKVUtils.getInstance().removeDev("userToken");
         h.getUserStats(cb);
         assertTrue(next().startsWith("ok "));
         GameConfig.getInstance().setToken(null);

@@ -80,7 +80,7 @@ public class LoginTest extends SdkTestBase {
         call("gameLogin", "{}");
         assertEquals(id, await("onLoginSuccess").getString("UserId"));
         assertNull(frag("login"));
-        MMKVUtils.getInstance().removedDev("loginType");
+        MMKVUtils.getInstance().removeDev("loginType");
         call("gameLogin", "{}");
         assertTrue(frag("login").isAdded());
     }
@@ -127,13 +127,13 @@ public class LoginTest extends SdkTestBase {
         assertEquals(u.getString("token"), info.getString("token"));
     }
 
-    /** Taken email, creatEmailLogin vs emailLogin; reset mail, new email and password; a guest binds an email. */
+    /** Taken email, createEmailLogin vs emailLogin; reset mail, new email and password; a guest binds an email. */
     @Test
     public void emailAccountCalls() {
         String mail = mail(), next = mail();
-        lu().creatEmailLogin(mail, PW, rec);
+        lu().createEmailLogin(mail, PW, rec);
         String user = got();
-        lu().creatEmailLogin(mail, PW, rec);
+        lu().createEmailLogin(mail, PW, rec);
         assertEquals("error 邮箱被使用", got());
         lu().emailLogin(mail, PW, rec);
         assertEquals(user, got());
@@ -168,7 +168,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void bingEmailBranchesAndReLogin() {
         String taken = mail(), mail = mail(), fb = "fb" + System.nanoTime();
-        lu().creatEmailLogin(taken, PW, rec);
+        lu().createEmailLogin(taken, PW, rec);
         got();
         lu().handleFacebookAccessToken(fb, rec);
         String user = got();
@@ -218,16 +218,16 @@ public class LoginTest extends SdkTestBase {
         assertEquals(user, ans("id_token", "g1"));
     }
 
-    /** showLoadin, dissmis, a new dialog next time. */
+    /** showLoading, dismiss, a new dialog next time. */
     @Test
     public void loadingDialogShowsAndDismisses() {
-        lu().showLoadin(host.getFragmentManager());
+        lu().showLoading(host.getFragmentManager());
         DialogFragment first = (DialogFragment) frag("load");
         assertTrue(first.isAdded());
         assertFalse(first.isCancelable());
-        lu().dissmis();
+        lu().dismiss();
         assertNull(frag("load"));
-        lu().showLoadin(host.getFragmentManager());
+        lu().showLoading(host.getFragmentManager());
         assertNotSame(first, frag("load"));
     }
 

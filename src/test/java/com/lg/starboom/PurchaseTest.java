@@ -114,10 +114,10 @@ public class PurchaseTest extends SdkTestBase {
         guestLogin();
         SamsungPlay.getInstance().samSungPost("gem_60", "p9", "SB9_7", 3);
         assertEquals(17, await("onPlayFail").getInt("i"));
-        String record = MMKVUtils.getInstance().getPLaySku("gem_60");
+        String record = MMKVUtils.getInstance().getPlaySku("gem_60");
         assertTrue(record, record.contains("\"orderSn\":\"SB9_7\"") && record.contains("\"index\":2"));
         assertThrows(StringIndexOutOfBoundsException.class, () -> SamsungPlay.getInstance().samSungPost("k", "p", "SB9", 3));
-        assertNull(MMKVUtils.getInstance().getPLaySku("k"));
+        assertNull(MMKVUtils.getInstance().getPlaySku("k"));
     }
 
     /** -1002 logs uid and the bean as JSON, then querySungPlay posts the owned purchase. */
@@ -138,7 +138,7 @@ public class PurchaseTest extends SdkTestBase {
         guestLogin();
         play("gem_60", "onPlayFail");
         buyUnconsumed("SB1_7");
-        MMKVUtils.getInstance().setPLaySku("gem_300", "{\"orderSn\":\"SB9_7\",\"productId\":\"p9\",\"index\":3}");
+        MMKVUtils.getInstance().setPlaySku("gem_300", "{\"orderSn\":\"SB9_7\",\"productId\":\"p9\",\"index\":3}");
         SamsungPlay.getInstance().querySungPlay();
         await("onPlayFail");
         HostRun.pump(500, () -> false);

@@ -36,15 +36,15 @@ public class MMKVUtils {
         dev.encode(key, value);
     }
 
-    public void removedDev(String key) {
+    public void removeDev(String key) {
         dev.removeValueForKey(key);
     }
 
-    public void setPLaySku(String key, String value) {
+    public void setPlaySku(String key, String value) {
         play.encode(key, value);
     }
 
-    public String getPLaySku(String key) {
+    public String getPlaySku(String key) {
         return play.decodeString(key);
     }
 

@@ -160,7 +160,7 @@ public class StarboomManger {
     }
 
     public void onSwitchLogin() {
-        MMKVUtils.getInstance().removedDev("userToken");
+        MMKVUtils.getInstance().removeDev("userToken");
         LoginUtils.getInstance().firebaseSignOut();
         showDialog(new LoginDialog(), "login");
     }
@@ -173,7 +173,7 @@ public class StarboomManger {
             }
         });
         // The logout request above already carries the token, so later requests go out without it.
-        MMKVUtils.getInstance().removedDev("userToken");
+        MMKVUtils.getInstance().removeDev("userToken");
         LoginUtils.getInstance().firebaseSignOut();
     }
 

@@ -14,7 +14,7 @@ import java.util.TreeMap;
 public class Utils {
     private static Utils utils;
     /**
-     * The open-service tip, kept so cleatTimeTips can close it.
+     * The open-service tip, kept so clearTimeTips can close it.
      */
     private WebDialog tipsDialog;
 
@@ -53,7 +53,7 @@ public class Utils {
         tipsDialog = WebDialog.show(openServiceBean.getUrl());
     }
 
-    public void cleatTimeTips() {
+    public void clearTimeTips() {
         if (tipsDialog != null && tipsDialog.isAdded()) {
             tipsDialog.dismissAllowingStateLoss();
         }

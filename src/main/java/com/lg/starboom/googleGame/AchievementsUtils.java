@@ -53,7 +53,7 @@ public class AchievementsUtils {
      */
     public void showAchievements(){
         //展示加载
-        LoginUtils.getInstance().showLoadin(GameConfig.getInstance().getActivity().
+        LoginUtils.getInstance().showLoading(GameConfig.getInstance().getActivity().
                 getFragmentManager());
         // The loading dialog shown above is closed in both the success and the failure listener,
         // so it never stays on screen after the request ends.
@@ -64,7 +64,7 @@ public class AchievementsUtils {
                     @Override
                     public void onSuccess(Intent intent) {
                         //关闭加载
-                        LoginUtils.getInstance().dissmis();
+                        LoginUtils.getInstance().dismiss();
                         // The request code tags this screen's result when it comes back to the
                         // activity.
                         GameConfig.getInstance()
@@ -76,7 +76,7 @@ public class AchievementsUtils {
                     @Override
                     public void onFailure(Exception e) {
                         //关闭加载
-                        LoginUtils.getInstance().dissmis();
+                        LoginUtils.getInstance().dismiss();
                     }
                 });
     }

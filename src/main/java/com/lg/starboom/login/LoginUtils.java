@@ -100,7 +100,7 @@ public class LoginUtils {
      * @param password       注册的 密码
      * @param loginInterface 回调包含自己的判断处理
      */
-    public void creatEmailLogin(String email, String password, LoginInterfaceJson loginInterface) {
+    public void createEmailLogin(String email, String password, LoginInterfaceJson loginInterface) {
         LogUtils.Log("email");
         mAuth.createUserWithEmailAndPassword(email, password)
                 .addOnCompleteListener(GameConfig.getInstance().getActivity(), new OnCompleteListener<AuthResult>() {
@@ -405,16 +405,16 @@ public class LoginUtils {
         LoginManager.getInstance().logOut();
         // Sign-out also clears the stored loginType, tells the game, empties the saved token and
         // clears the time tips, in that order.
-        MMKVUtils.getInstance().removedDev("loginType");
+        MMKVUtils.getInstance().removeDev("loginType");
         GameConfig.getInstance().getGameManagerInterface().onLoginSignOut();
         GameConfig.getInstance().setToken("");
-        Utils.getInstance().cleatTimeTips();
+        Utils.getInstance().clearTimeTips();
     }
 
     /**
      * Returns null on any failure, including a missing package entry or no meta-data bundle.
      */
-    private String getMetaDataFromAppication(String key) {
+    private String getMetaDataFromApplication(String key) {
         try {
             return GameConfig.getInstance().getActivity().getPackageManager().getApplicationInfo(GameConfig.getInstance().getActivity().getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString(key);
@@ -642,19 +642,19 @@ public class LoginUtils {
     /**
      * @param fragmentManager
      */
-    public void showLoadin(FragmentManager fragmentManager) {
-        // One dialog instance is reused until dissmis clears it.
+    public void showLoading(FragmentManager fragmentManager) {
+        // One dialog instance is reused until dismiss clears it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog();
         }
         loadingDialog.show(fragmentManager, "load");
     }
 
-    public void dissmis() {
+    public void dismiss() {
         if (loadingDialog != null) {
             GameConfig.getInstance().getActivity().getFragmentManager().beginTransaction().remove(loadingDialog);
             loadingDialog.dismiss();
-            // Clearing the reference makes the next showLoadin create a fresh dialog.
+            // Clearing the reference makes the next showLoading create a fresh dialog.
             loadingDialog = null;
         }
     }

@@ -485,7 +485,7 @@ public class HttpUtils {
                                     // 403 also deletes the stored userToken. The next onPost then
                                     // falls back to GameConfig's token or an empty header.
                                     GameConfig.getInstance().onToast(mResult.getMessage());
-                                    MMKVUtils.getInstance().removedDev("userToken");
+                                    MMKVUtils.getInstance().removeDev("userToken");
                                     callBack.onCode(mResult.getCode());
                                 } else {
                                     // Every other non-zero code may still carry a user id. A

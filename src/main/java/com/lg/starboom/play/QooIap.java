@@ -24,7 +24,7 @@ public class QooIap {
         return qooIap;
     }
 
-    public void qooPluy(String productId, String productName, String passThroughParam, float price, QooPlayInterface playInterface) {
+    public void qooPlay(String productId, String productName, String passThroughParam, float price, QooPlayInterface playInterface) {
         QooAppOpenSDK.getInstance().purchase(new PurchaseCallback() {
             @Override
             public void onSuccess(String data) {

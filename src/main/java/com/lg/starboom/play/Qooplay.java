@@ -36,7 +36,7 @@ public class Qooplay {
      */
     public void play(final String productId, String productName, String passThroughParam, float price) {
         LogUtils.Log(price + "");
-        QooIap.getInstance().qooPluy(productId, productName, passThroughParam, price, new QooPlayInterface() {
+        QooIap.getInstance().qooPlay(productId, productName, passThroughParam, price, new QooPlayInterface() {
             @Override
             public void fail(int errorCode, String msg) {
                 GameConfig.getInstance().getGameManagerInterface().onPlayFail(errorCode, msg);
@@ -68,7 +68,7 @@ public class Qooplay {
         playInfoBean.setIndex(plt - 1);
         // The record is saved before the request so it outlasts a failed call. Only onSuccess
         // removes it.
-        MMKVUtils.getInstance().setPLaySku(order_id, JSON.toJSONString(playInfoBean));
+        MMKVUtils.getInstance().setPlaySku(order_id, JSON.toJSONString(playInfoBean));
         HttpUtils.getInstance().playSamsungPost(map, new NetworkCallBack() {
             @Override
             public void onFail(String data) {

@@ -93,7 +93,7 @@ public class SamsungPlay {
         playInfoBean.setIndex(plt - 1);
         // The record is persisted before the request and removed only in onSuccess. onFail and
         // onCode leave it for querySungPlay.
-        MMKVUtils.getInstance().setPLaySku(orderId, JSON.toJSONString(playInfoBean));
+        MMKVUtils.getInstance().setPlaySku(orderId, JSON.toJSONString(playInfoBean));
         HttpUtils.getInstance().playSamsungPost(map, new NetworkCallBack() {
             @Override
             public void onFail(String data) {
@@ -159,7 +159,7 @@ public class SamsungPlay {
             // 第一次 本地数据补单
             LogUtils.Log("本地 补单");
             for (int i = 0; i < allKeys.length; i++) {
-                String pLaySku = MMKVUtils.getInstance().getPLaySku(allKeys[i]);
+                String pLaySku = MMKVUtils.getInstance().getPlaySku(allKeys[i]);
                 PlayInfoBean playInfoBean = JSON.parseObject(pLaySku, PlayInfoBean.class);
                 // The stored index plus one is passed back as plt, so the record keeps its index.
                 // Each retry saves the record again under the same key before posting, and the key
